@@ -1,0 +1,7 @@
+package com.tools.zhjun.audioeditor.repository;
+
+import com.tools.zhjun.audioeditor.ui.base.AbsRepository;
+
+public class SplashRepository extends AbsRepository {
+
+}

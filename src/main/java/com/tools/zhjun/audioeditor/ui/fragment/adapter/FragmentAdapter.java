@@ -1,0 +1,45 @@
+package com.tools.zhjun.audioeditor.ui.fragment.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.tools.zhjun.audioeditor.ui.fragment.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Pager over a caller-owned fragment list; the list is held, not copied.
+ */
+public class FragmentAdapter extends FragmentStatePagerAdapter {
+
+    public List<BaseFragment> mFragments;
+
+    public FragmentAdapter(FragmentManager fm, List<BaseFragment> fragments) {
+        super(fm);
+        this.mFragments = fragments;
+    }
+
+    public void updateFragments(List<BaseFragment> fragments) {
+        mFragments = fragments;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return mFragments.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        // A null list shows no pages rather than failing.
+        return mFragments != null ? mFragments.size() : 0;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        // The default keeps pages already created in place, even after updateFragments.
+        return super.getItemPosition(object);
+    }
+}

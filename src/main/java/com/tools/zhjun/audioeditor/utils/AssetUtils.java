@@ -1,0 +1,7 @@
+package com.tools.zhjun.audioeditor.utils;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class AssetUtils {
+}
