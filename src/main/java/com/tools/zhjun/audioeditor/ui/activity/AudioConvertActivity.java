@@ -95,7 +95,7 @@ public class AudioConvertActivity extends AbsLifecycleActivity<AudioConvertViewM
         // Progress arrives as 0–100 and the dialog takes a 0–1 fraction. For example, 45 shows
         // "45%" and fills to 0.45. Pressing back asks for confirmation.
         WaitDialog.show(getString(R.string.convering, progress + "%"), progress / 100f)
-                .setOnBackPressedListener(() -> {
+                .setOnBackPressedListener(dialog -> {
                     showCancelDialog();
                     return false;
                 });

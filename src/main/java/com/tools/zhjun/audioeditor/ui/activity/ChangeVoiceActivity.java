@@ -148,7 +148,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
 
     public void showProgressDialog(int process) {
         // Back during conversion asks for confirmation instead of just hiding the dialog.
-        WaitDialog.show(getString(R.string.handle_ing,(process + "%")), process*100.0F).setOnBackPressedListener(() -> {
+        WaitDialog.show(getString(R.string.handle_ing,(process + "%")), process*100.0F).setOnBackPressedListener(dialog -> {
             showCancelDialog();
             return false;
         });

@@ -163,7 +163,7 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
                     DialogX.globalStyle = MaterialStyle.style();
                     return false;
                 })
-                .setOnBackPressedListener(() -> {
+                .setOnBackPressedListener(dialog -> {
                     DialogX.globalStyle = MaterialStyle.style();
                     return false;
                 })

@@ -62,7 +62,7 @@ public class ExtractAudioFromVideoActivity extends AbsLifecycleActivity<ExtractA
     public void showProgressDialog(int progress) {
         // WaitDialog expects a progress fraction between 0 and 1
         WaitDialog.show(getString(R.string.extract_ing, progress + "%"), progress / 100f)
-                .setOnBackPressedListener(() -> {
+                .setOnBackPressedListener(dialog -> {
                     showCancelDialog();
                     return false;
                 });

@@ -522,7 +522,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
                     DialogX.globalStyle = MaterialStyle.style();
                     return false;
                 })
-                .setOnBackPressedListener(() -> {
+                .setOnBackPressedListener(dialog -> {
                     DialogX.globalStyle = MaterialStyle.style();
                     return false;
                 })

@@ -409,7 +409,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                     DialogX.globalStyle = MaterialStyle.style();
                     return false;
                 })
-                .setOnBackPressedListener(() -> {
+                .setOnBackPressedListener(dialog -> {
                     DialogX.globalStyle = MaterialStyle.style();
                     return false;
                 }).show();
