@@ -1,0 +1,81 @@
+// Replacement, written from the app's callers, for the page-state library that no registry serves:
+// wraps an Activity's content (or a View) in a FrameLayout, the load layout, in which the screen's
+// content is shown by showSuccess(). The app uses no other state, so the refresh listener is kept
+// for the content's owner but no retry view exists.
+package com.tqzhang.stateview.core;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class LoadManager {
+
+    private final FrameLayout mLoadLayout;
+    private final View mContent;
+    private final OnRefreshListener mListener;
+
+    private LoadManager(Builder builder) {
+        View content;
+        ViewGroup parent;
+        if (builder.target instanceof Activity) {
+            parent = ((Activity) builder.target).findViewById(android.R.id.content);
+            content = parent.getChildAt(0);
+        } else {
+            content = (View) builder.target;
+            parent = (ViewGroup) content.getParent();
+        }
+        mContent = content;
+        mListener = builder.listener;
+        mLoadLayout = new FrameLayout(content.getContext());
+        ViewGroup.LayoutParams params = content.getLayoutParams();
+        int index = 0;
+        if (parent != null) {
+            index = parent.indexOfChild(content);
+            parent.removeView(content);
+        }
+        mLoadLayout.addView(content, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        mLoadLayout.setLayoutParams(params);
+        if (parent != null) {
+            parent.addView(mLoadLayout, index, params);
+        }
+    }
+
+    /** Shows the screen's content. */
+    public void showSuccess() {
+        mContent.setVisibility(View.VISIBLE);
+    }
+
+    /** The FrameLayout around the content; a fragment returns it from onCreateView. */
+    public View getLoadLayout() {
+        return mLoadLayout;
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh(View v);
+    }
+
+    public static class Builder {
+        private Object target;
+        private OnRefreshListener listener;
+
+        /** target: an Activity whose content view is set, or a View. */
+        public Builder setViewParams(Object target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder setListener(OnRefreshListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadManager build() {
+            return new LoadManager(this);
+        }
+    }
+}
