@@ -44,7 +44,7 @@ public class RxFFmpegInvoke {
         synchronized (this) {
             if (mProcess != null) {
                 mExited = true;
-                mProcess.destroy();
+                mProcess.destroyForcibly();
             }
         }
     }
@@ -60,7 +60,7 @@ public class RxFFmpegInvoke {
             mProcess = process;
             mExited = false;
         }
-        emitter.setCancellable(process::destroy);
+        emitter.setCancellable(process::destroyForcibly);
         long durationUs = 0;
         ArrayDeque<String> lastLines = new ArrayDeque<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {

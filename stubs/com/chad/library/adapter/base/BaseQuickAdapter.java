@@ -53,8 +53,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(int position, T data) {
+        boolean replacesEmptyView = showsEmptyView();
         mData.add(position, data);
-        notifyItemInserted(position);
+        if (replacesEmptyView) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(position);
+        }
     }
 
     public void addData(int position, Collection<? extends T> newData) {
