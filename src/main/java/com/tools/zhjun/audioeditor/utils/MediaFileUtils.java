@@ -1,0 +1,84 @@
+package com.tools.zhjun.audioeditor.utils;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * 媒体文件类型工具类：按后缀判断文件类型
+ */
+public abstract class MediaFileUtils {
+
+    // 音频
+    private static final int FILE_TYPE_MP3 = 1;
+    private static final int FILE_TYPE_M4A = 2;
+    private static final int FILE_TYPE_WAV = 3;
+    private static final int FILE_TYPE_AMR = 4;
+    private static final int FILE_TYPE_AWB = 5;
+    private static final int FILE_TYPE_WMA = 6;
+    private static final int FILE_TYPE_OGG = 7;
+    private static final int FILE_TYPE_AAC = 8;
+    private static final int FILE_TYPE_MKA = 9;
+    private static final int FILE_TYPE_FLAC = 10;
+    private static final int FILE_TYPE_OPUS = 11;
+    private static final int FIRST_AUDIO_FILE_TYPE = FILE_TYPE_MP3;
+    private static final int LAST_AUDIO_FILE_TYPE = FILE_TYPE_OPUS;
+
+    // 视频
+    private static final int FILE_TYPE_MP4 = 21;
+    private static final int FILE_TYPE_3GPP = 23;
+    private static final int FILE_TYPE_MKV = 27;
+    private static final int FILE_TYPE_WEBM = 30;
+
+    public static class MediaFileType {
+        public int fileType;
+
+        MediaFileType(int fileType) {
+            this.fileType = fileType;
+        }
+    }
+
+    private static final HashMap<String, MediaFileType> sFileTypeMap = new HashMap<>();
+
+    private static void addFileType(String extension, int fileType) {
+        sFileTypeMap.put(extension, new MediaFileType(fileType));
+    }
+
+    static {
+        addFileType("MP3", FILE_TYPE_MP3);
+        addFileType("M4A", FILE_TYPE_M4A);
+        addFileType("WAV", FILE_TYPE_WAV);
+        addFileType("AMR", FILE_TYPE_AMR);
+        addFileType("AWB", FILE_TYPE_AWB);
+        addFileType("WMA", FILE_TYPE_WMA);
+        addFileType("OGG", FILE_TYPE_OGG);
+        addFileType("OGA", FILE_TYPE_OGG);
+        addFileType("AAC", FILE_TYPE_AAC);
+        addFileType("MKA", FILE_TYPE_MKA);
+        addFileType("FLAC", FILE_TYPE_FLAC);
+        addFileType("OPUS", FILE_TYPE_OPUS);
+
+        addFileType("MP4", FILE_TYPE_MP4);
+        addFileType("3GP", FILE_TYPE_3GPP);
+        addFileType("MKV", FILE_TYPE_MKV);
+        addFileType("WEBM", FILE_TYPE_WEBM);
+    }
+
+    public static boolean isAudioFileType(int fileType) {
+        return fileType >= FIRST_AUDIO_FILE_TYPE && fileType <= LAST_AUDIO_FILE_TYPE;
+    }
+
+    /**
+     * By the extension after the last dot, case-insensitive; null when there is none or it is
+     * unknown.
+     */
+    public static MediaFileType getFileType(String path) {
+        if (path == null) {
+            return null;
+        }
+        int lastDot = path.lastIndexOf('.');
+        if (lastDot < 0) {
+            return null;
+        }
+        return sFileTypeMap.get(path.substring(lastDot + 1).toUpperCase(Locale.ROOT));
+    }
+}
