@@ -167,6 +167,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 .setOkButton(R.string.ok, (baseDialog, v) -> {
                     closeProgressDialog();
                     mViewModel.stopChange();
+                    mHAEChangeVoiceFile.cancel();
                     return false;
                 })
                 .setCancelButton(R.string.cancel).show();
