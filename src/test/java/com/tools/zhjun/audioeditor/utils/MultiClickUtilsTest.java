@@ -3,18 +3,15 @@ package com.tools.zhjun.audioeditor.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The guard every start button rests on: a second tap on the same view within a second is ignored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until app.AppApplication exists (issue 5)
 public class MultiClickUtilsTest {
 
     @Test
