@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.tools.zhjun.audioeditor.Fixtures;
 import com.huawei.hms.audioeditor.sdk.OnTransformCallBack;
 import com.tools.zhjun.audioeditor.bean.FormatItemBean;
 
@@ -56,8 +57,7 @@ public class AuidoConvertRepositoryTest {
     @Before
     public void makeTone() throws Exception {
         dir = context.getExternalFilesDir(null);
-        tone = new File(dir, "tone.mp3");
-        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", tone.getPath());
+        tone = Fixtures.tone(dir, "tone.mp3", 3);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class AuidoConvertRepositoryTest {
             String last = awaitEnd();
             assertEquals("success " + out.getAbsolutePath(), last);
             assertTrue(events.get(events.size() - 2).startsWith("progress "));
-            String probe = run("ffprobe", "-v", "error", "-show_entries", "format=format_name,duration", "-of", "csv=p=0", out.getPath());
+            String probe = Fixtures.run("ffprobe", "-v", "error", "-show_entries", "format=format_name,duration", "-of", "csv=p=0", out.getPath());
             assertTrue(probe, probe.startsWith(format.format + ",3."));
         }
     }
@@ -106,10 +106,4 @@ public class AuidoConvertRepositoryTest {
         return null;
     }
 
-    static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
 }

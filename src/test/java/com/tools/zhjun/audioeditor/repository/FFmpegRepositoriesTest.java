@@ -1,5 +1,9 @@
 package com.tools.zhjun.audioeditor.repository;
 
+import static com.tools.zhjun.audioeditor.Fixtures.await;
+import static com.tools.zhjun.audioeditor.Fixtures.duration;
+import static com.tools.zhjun.audioeditor.Fixtures.meanDb;
+import static com.tools.zhjun.audioeditor.Fixtures.tone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +70,8 @@ public class FFmpegRepositoriesTest {
 
     @Test
     public void dragReorderSetsTheMergeOrder() throws Exception {
-        File loud = tone("loud.wav", "sine=frequency=440:duration=1");
-        File quiet = tone("quiet.wav", "aevalsrc=0:d=1:s=44100");
+        File loud = tone(dir, "loud.wav", "sine=frequency=440:duration=1");
+        File quiet = tone(dir, "quiet.wav", "aevalsrc=0:d=1:s=44100");
         AudioMergeAdapter adapter = new AudioMergeAdapter(new ArrayList<>(Arrays.asList(bean(loud), bean(quiet))));
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
@@ -93,7 +97,7 @@ public class FFmpegRepositoriesTest {
 
     @Test
     public void mergeReportsFailureAndCancel() throws Exception {
-        File loud = tone("loud.wav", "sine=frequency=440:duration=1");
+        File loud = tone(dir, "loud.wav", "sine=frequency=440:duration=1");
         File out = new File(dir, "cancelled.wav");
         AtomicReference<FFmpegProgressEvent> done = finishedEvent("merge_audio", out);
         AuidoMergeRepository repository = new AuidoMergeRepository();
@@ -125,7 +129,7 @@ public class FFmpegRepositoriesTest {
 
     @Test
     public void adjustVolumeLowersTheLevelByTheGivenDecibels() throws Exception {
-        File in = tone("tone.wav", "sine=frequency=440:duration=1");
+        File in = tone(dir, "tone.wav", "sine=frequency=440:duration=1");
         File out = new File(dir, "quieter.wav");
         AtomicReference<FFmpegProgressEvent> done = finishedEvent("adjust_volume", out);
         new AuidoAdjustVolumeRepository().adjustVolumeAudio(in.getPath(), -6, out.getPath());
@@ -135,7 +139,7 @@ public class FFmpegRepositoriesTest {
 
     @Test
     public void fadeInThenOutShapesBothEnds() throws Exception {
-        File in = tone("song.wav", "sine=frequency=440:duration=3");
+        File in = tone(dir, "song.wav", "sine=frequency=440:duration=3");
         AtomicReference<FadeInOrOutEvent> done = new AtomicReference<>();
         Object receiver = new Object() {
             @Subscribe(thread = EventThread.MAIN_THREAD)
@@ -176,39 +180,5 @@ public class FFmpegRepositoriesTest {
         return bean;
     }
 
-    /** Runs the main looper until the condition holds: ffmpeg runs on a worker thread. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
-    private File tone(String name, String source) throws Exception {
-        File file = new File(dir, name);
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", source, "-ac", "1", "-ar", "44100", file.getPath());
-        return file;
-    }
-
-    private static double duration(File file) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", file.getPath()).trim());
-    }
-
-    private static double meanDb(File file, double from, double length) throws Exception {
-        String log = run("ffmpeg", "-ss", String.valueOf(from), "-t", String.valueOf(length), "-i", file.getPath(),
-                "-af", "volumedetect", "-f", "null", "-");
-        Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+) dB").matcher(log);
-        assertTrue(log, m.find());
-        return Double.parseDouble(m.group(1));
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(output, 0, process.waitFor());
-        return output;
-    }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tools.zhjun.audioeditor.Fixtures;
 import com.huawei.hms.audioeditor.ui.api.AudioInfo;
 import com.huawei.hms.audioeditor.ui.editor.clip.AudioClipsActivity;
 import com.huawei.hms.audioeditor.ui.editor.export.AudioExportActivity;
@@ -41,8 +42,8 @@ public class HuaWeiAudioEditorUtilsTest {
     @Test
     public void exportOfEditedFilesOpensPlayerOnJoinedFileAndClosesEditor() throws Exception {
         File dir = app.getExternalFilesDir(null);
-        File a = tone(dir, "a.mp3", 2);
-        File b = tone(dir, "b.mp3", 3);
+        File a = Fixtures.tone(dir, "a.mp3", 2);
+        File b = Fixtures.tone(dir, "b.mp3", 3);
         HuaWeiAudioEditorUtils.startHuaWeiEditorActivity(host, new ArrayList<>(List.of(new AudioInfo(a.getPath()))));
         AudioClipsActivity clips = Robolectric.buildActivity(AudioClipsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -88,11 +89,4 @@ public class HuaWeiAudioEditorUtilsTest {
         assertEquals(app.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
     }
 
-    private static File tone(File dir, String name, int seconds) throws Exception {
-        File file = new File(dir, name);
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=" + seconds, file.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        return file;
-    }
 }

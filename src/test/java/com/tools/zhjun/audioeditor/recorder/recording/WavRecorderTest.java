@@ -1,16 +1,14 @@
 package com.tools.zhjun.audioeditor.recorder.recording;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.tools.zhjun.audioeditor.Fixtures;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -19,11 +17,9 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
 /** A recording made the way RecorderHelper makes it, from a 440 Hz tone standing in for the microphone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until app.AppApplication exists (issue 5)
 public class WavRecorderTest {
 
     @Rule
@@ -63,14 +59,14 @@ public class WavRecorderTest {
                 }));
 
         recorder.startRecording();
-        waitFor(() -> sampleIndex.get() >= 16000);
+        Fixtures.await(() -> sampleIndex.get() >= 16000);
         recorder.pauseRecording();
         Thread.sleep(100);
         int atPause = sampleIndex.get();
         Thread.sleep(100);
         assertEquals("nothing is pulled while paused", atPause, sampleIndex.get());
         recorder.resumeRecording();
-        waitFor(() -> sampleIndex.get() >= atPause + 8000);
+        Fixtures.await(() -> sampleIndex.get() >= atPause + 8000);
         recorder.stopRecording();
 
         byte[] wav = Files.readAllBytes(file.toPath());
@@ -87,18 +83,7 @@ public class WavRecorderTest {
             assertEquals("sample " + i, tone(i), in.getShort(44 + 2 * i));
         }
 
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                "format=duration", "-of", "csv=p=0", file.getAbsolutePath()).start();
-        String duration = new String(probe.getInputStream().readAllBytes()).trim();
-        assertEquals(0, probe.waitFor());
-        assertEquals(samples / 16000.0, Double.parseDouble(duration), 0.001);
+        assertEquals(samples / 16000.0, Fixtures.duration(file), 0.001);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
 }
