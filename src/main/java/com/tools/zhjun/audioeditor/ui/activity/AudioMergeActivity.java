@@ -202,7 +202,7 @@ public class AudioMergeActivity extends AbsLifecycleActivity<AudioMergeViewModel
      */
     public void showProgressDialog(int progress) {
         // The text shows the percentage. For example, a progress of 42 displays "42%".
-        WaitDialog.show(getString(R.string.merge_ing, progress + "%"), progress * 100.0F)
+        WaitDialog.show(getString(R.string.merge_ing, progress + "%"), progress / 100f)
                 .setOnBackPressedListener(dialog -> {
                     showCancelDialog();
                     // Back asks for confirmation through a dialog instead of closing the wait
