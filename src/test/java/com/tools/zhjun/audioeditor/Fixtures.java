@@ -1,13 +1,30 @@
 package com.tools.zhjun.audioeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.tools.zhjun.audioeditor.app.ApplicationSettingUtils;
+import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.ui.activity.PlayMusicActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +58,20 @@ public final class Fixtures {
         return tone(dir, name, "sine=frequency=440:duration=" + seconds);
     }
 
+    /** The app as a user leaves it after agreeing to its terms and allowing media reads (folders made, permissions granted). */
+    public static void agreedWithMediaAccess() {
+        ApplicationSettingUtils.initAfterAgree(RuntimeEnvironment.getApplication(), null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+    }
+
+    /** Lets Robolectric's MediaPlayer open file, as the app's lists and players do, with ffprobe's length. */
+    public static File playable(File file) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                new ShadowMediaPlayer.MediaInfo((int) (duration(file) * 1000), 0));
+        return file;
+    }
+
     /** Length in seconds, as ffprobe reads it. */
     public static double duration(File file) throws Exception {
         return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
@@ -64,5 +95,61 @@ public final class Fixtures {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The shown view with exactly this text under root, the topmost first (dialogs lie over the screen), or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? root : null;
+    }
+
+    /**
+     * Waits until root shows text, taps it (or the row or button that holds it) as a user does, and
+     * lets the screen settle (half a second on the clock, for dialog animations).
+     */
+    public static void click(View root, String text) throws InterruptedException {
+        await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Types text into the input box of the activity's topmost dialog (DialogX's InputDialog). */
+    public static void type(Activity activity, String text) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        EditText input = decor.getChildAt(decor.getChildCount() - 1).findViewById(com.kongzue.dialogx.R.id.txt_input);
+        input.setText(text);
+    }
+
+    /** The activity that the app started next, created and shown. */
+    public static <T extends Activity> T launched(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The file of the player screen that the app started next. */
+    public static File played() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no player started", intent);
+        assertEquals(PlayMusicActivity.class.getName(), intent.getComponent().getClassName());
+        AudioBean bean = (AudioBean) intent.getBundleExtra(PlayMusicActivity.KEY_INTENT_BUNDLE)
+                .getSerializable(PlayMusicActivity.KEY_INTENT_FILE_PATH);
+        return new File(bean.filePath);
     }
 }

@@ -1,0 +1,67 @@
+package com.tools.zhjun.audioeditor.ui.activity;
+
+import static com.tools.zhjun.audioeditor.Fixtures.await;
+import static com.tools.zhjun.audioeditor.Fixtures.click;
+import static com.tools.zhjun.audioeditor.Fixtures.launched;
+import static com.tools.zhjun.audioeditor.Fixtures.played;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tools.zhjun.audioeditor.Fixtures;
+import com.tools.zhjun.audioeditor.R;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Volume: home grid → picker → volume screen (seek bar, ± buttons, preview, save) → player, with ffmpeg. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioAdjustVolumeActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void loweredByChosenDecibelsIsPreviewedAndSaved() throws Exception {
+        Fixtures.agreedWithMediaAccess();
+        File dir = new File(SDCardUtils.getAduioPath());
+        File song = Fixtures.playable(Fixtures.tone(dir, "song.wav", 2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_adjust_volume));
+        click(launched(AudioFilePickerActivity.class).findViewById(R.id.container_pager), "song.wav");
+        AudioAdjustVolumeActivity volume = launched(AudioAdjustVolumeActivity.class);
+
+        ((SeekBar) volume.findViewById(R.id.seekBar)).setProgress(15);
+        for (int i = 0; i < 4; i++) {
+            volume.findViewById(R.id.speedadd).performClick();
+        }
+        assertEquals(app.getString(R.string.volume_db, "-6"), ((TextView) volume.findViewById(R.id.speed)).getText().toString());
+        volume.findViewById(R.id.adjust).performClick();
+        File adjusted = new File(SDCardUtils.getAudioTempPath(), "音量_song.wav");
+        await(() -> app.getString(R.string.add_volume_complete).equals(ShadowToast.getTextOfLatestToast()));
+        Fixtures.playable(adjusted);
+        volume.findViewById(R.id.play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.drawable.icon_pause, shadowOf(((ImageView) volume.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
+
+        volume.findViewById(R.id.savebtn).performClick();
+        click(volume.getWindow().getDecorView(), app.getString(R.string.ok)); // the offered name
+        await(volume::isFinishing);
+        File out = played();
+        assertEquals(new File(dir, "音量_song.wav"), out);
+        assertEquals(2.0, Fixtures.duration(out), 0.05);
+        assertEquals(Fixtures.meanDb(song, 0, 2) - 6, Fixtures.meanDb(out, 0, 2), 0.3);
+    }
+}
