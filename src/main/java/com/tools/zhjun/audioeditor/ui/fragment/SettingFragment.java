@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.SettingItemBean;
 import com.tools.zhjun.audioeditor.databinding.FragmentSettingBinding;
 import com.tools.zhjun.audioeditor.repository.SettingRepository;
@@ -25,7 +26,7 @@ public class SettingFragment extends AbsLifecycleFragment<SettingViewModel, Frag
     @Override
     protected void initView(View rootView) {
         loadManager.showSuccess();
-        mViewBinding.titleName.setText("设置");
+        mViewBinding.titleName.setText(R.string.tab_text_setting);
         SettingAdapter adapter = new SettingAdapter(mViewModel.getSettingList());
         mViewBinding.recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         mViewBinding.recyclerview.setAdapter(adapter);
