@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,9 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,15 +41,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity splash = launch();
+        Activity splash = Fixtures.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show(splash, "splash");
         splash.getWindow().getDecorView().findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("同意后没有打开下一页", next);
-        Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity main = Fixtures.start(next);
         int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3};
         ViewPager pager = main.findViewById(R.id.container_pager);
         for (int i = 0; i < tabs.length; i++) {
@@ -61,19 +58,6 @@ public class AppStart {
             assertEquals(i, pager.getCurrentItem());
             show(main, "tab" + (i + 1));
         }
-    }
-
-    /** Resolves the launcher activity through the package manager and starts it with that intent. */
-    static Activity launch() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("清单里没有启动页", info);
-        intent.setClassName(pkg, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
     }
 
     /** Prints the texts the user sees on the activity's window and writes target/start/name.png. */

@@ -1,0 +1,42 @@
+package com.tools.zhjun.audioeditor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tools.zhjun.audioeditor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The bottom navigation and the pages follow each other: a tapped tab shows its page, a swiped page checks its tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final int[] TABS = {R.id.tab_1, R.id.tab_2, R.id.tab_3};
+
+    @Test
+    public void tabsAndPagesFollowEachOther() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.container_pager);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+
+        for (int page : new int[]{2, 0, 1}) {
+            main.findViewById(TABS[page]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(TABS[page], navigation.getSelectedItemId());
+        }
+        for (int page : new int[]{2, 0}) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(TABS[page], navigation.getSelectedItemId());
+        }
+    }
+}
