@@ -7,20 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tools.zhjun.audioeditor.app.ApplicationSettingUtils;
+import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.ui.activity.PlayMusicActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import com.tools.zhjun.audioeditor.app.ApplicationSettingUtils;
-import com.tools.zhjun.audioeditor.bean.AudioBean;
-import com.tools.zhjun.audioeditor.ui.activity.PlayMusicActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -97,6 +98,23 @@ public final class Fixtures {
         }
     }
 
+    /** Starts the app as a phone's launcher does: the manifest's MAIN/LAUNCHER activity, resolved through the package manager. */
+    public static Activity launch() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no launcher activity", info);
+        return start(intent.setClassName(pkg, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Creates, starts and resumes the activity an intent names (e.g. one the app started), then idles the main looper. */
+    public static Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     /** The shown view with exactly this text under root, the topmost first (dialogs lie over the screen), or null. */
     public static View find(View root, String text) {
         if (!root.isShown()) {
@@ -135,12 +153,11 @@ public final class Fixtures {
         input.setText(text);
     }
 
-    /** The activity that the app started next, created and shown. */
-    public static <T extends Activity> T launched(Class<T> type) {
+    /** The activity of the given type that the app started next, shown through start. */
+    public static <T extends Activity> T launched(Class<T> type) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return type.cast(start(intent));
     }
 
     /** The file of the player screen that the app started next. */

@@ -170,7 +170,7 @@ public class AudioMergeActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private AudioFilePickerActivity pickerFromHome() throws InterruptedException {
+    private AudioFilePickerActivity pickerFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_merge));
         return launched(AudioFilePickerActivity.class);
