@@ -27,6 +27,9 @@ public class HomeRepository extends AbsRepository {
         HomeFunctionBean audioMerge = new HomeFunctionBean(4, R.drawable.home_fun_icon_merge, context.getString(R.string.audio_merge));
         HomeFunctionBean audioRecord = new HomeFunctionBean(6, R.drawable.home_fun_icon_record, context.getString(R.string.audio_record));
         HomeFunctionBean audioVoice = new HomeFunctionBean(19, R.drawable.home_ic_voice, context.getString(R.string.audio_adjust_volume));
+        HomeFunctionBean extractVocals = new HomeFunctionBean(3, R.drawable.home_fun_icon_vocals, context.getString(R.string.extract_vocals));
+        HomeFunctionBean changeVoice = new HomeFunctionBean(17, R.drawable.home_fun_icon_change_voice, context.getString(R.string.change_voice));
+        HomeFunctionBean audioBlend = new HomeFunctionBean(14, R.drawable.home_fun_icon_blend, context.getString(R.string.audio_blend));
 
         functionBeanList.add(audioExtract);
         functionBeanList.add(audioFormat);
@@ -34,6 +37,9 @@ public class HomeRepository extends AbsRepository {
         functionBeanList.add(audioMerge);
         functionBeanList.add(audioRecord);
         functionBeanList.add(audioVoice);
+        functionBeanList.add(extractVocals);
+        functionBeanList.add(changeVoice);
+        functionBeanList.add(audioBlend);
         return functionBeanList;
     }
 

@@ -142,6 +142,9 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel, FragmentHo
             case 6:
                 RecorderAudioActivity.start(mContext);
                 break;
+            case 14:
+                AudioFilePickerActivity.start(mContext, 14);
+                break;
             case 17:
                 AudioFilePickerActivity.start(mContext, 17);
                 break;

@@ -150,6 +150,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
         datas.add(new HomeFunctionBean(8, R.drawable.icon_editor_black, context.getString(R.string.audio_extraction_clip)));
         datas.add(new HomeFunctionBean(2, R.drawable.icon_convert_black, context.getString(R.string.audio_format)));
         datas.add(new HomeFunctionBean(4, R.drawable.icon_merge_black, context.getString(R.string.audio_merge)));
+        datas.add(new HomeFunctionBean(5, R.drawable.icon_change_voice_black, context.getString(R.string.change_voice)));
         datas.add(new HomeFunctionBean(9, R.drawable.icon_share_black, context.getString(R.string.audio_list_share)));
         datas.add(new HomeFunctionBean(10, R.drawable.icon_save_black, context.getString(R.string.export_local)));
         datas.add(new HomeFunctionBean(11, R.drawable.icon_open_type_black, context.getString(R.string.open_type)));
@@ -226,9 +227,8 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
 
 
     /**
-     * actionID values match the ones built in getFunctionList, and 5 is handled here but not
-     * offered there. Branches that open a permission dialog close the sheet and return, skipping
-     * the close at the end.
+     * actionID values match the ones built in getFunctionList. Branches that open a permission
+     * dialog close the sheet and return, skipping the close at the end.
      */
     public void onDialogItemClick(HomeFunctionBean item, AudioBean audioBean, String fileName, String filePath) {
         switch (item.actionID) {
