@@ -17,7 +17,7 @@ public class AudioBlendViewModel extends AbsViewModel<AuidoBlendRepository> {
         super(application);
     }
 
-    public void blendAudio(String inputFile, String outputFile, String audioExt, int volume){
-
+    public void blendAudio(String mainPath, String subPath, String outputPath, int startTime){
+        mRepository.blendAudio(mainPath, subPath, outputPath, startTime);
     }
 }

@@ -106,11 +106,12 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
     }
 
     /**
-     * Generics are erased, so this subscriber receives any List posted on the bus. Checking the
-     * first element filters out lists of other types.
+     * Generics are erased, so this subscriber receives any ArrayList posted on the bus. Checking
+     * the first element filters out lists of other types.
      */
     @Subscribe(thread = EventThread.MAIN_THREAD)
-    public void onSelectAudio(List<AudioBean> audioBeans) {
+    public void onSelectAudio(ArrayList<AudioBean> selected) {
+        List<AudioBean> audioBeans = selected;
         if (audioBeans == null || audioBeans.isEmpty()) {
             return;
         }
@@ -209,7 +210,7 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
                 finish();
                 break;
             case R.id.inputaudio:
-                AudioFilePickerActivity.start(this, 14);
+                AudioFilePickerActivity.start(this, 16);
                 break;
             case R.id.blend:
                 List<AudioBean> datas = mAdapter.getData();
