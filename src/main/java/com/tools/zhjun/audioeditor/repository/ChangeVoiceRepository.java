@@ -2,6 +2,7 @@ package com.tools.zhjun.audioeditor.repository;
 
 import android.content.Context;
 
+import com.huawei.hms.audioeditor.sdk.HAEChangeVoiceFile;
 import com.huawei.hms.audioeditor.sdk.OnTransformCallBack;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.app.AppApplication;
@@ -12,6 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChangeVoiceRepository extends AbsRepository {
+
+    /**
+     * The change that ChangeVoiceActivity runs; stopChange cancels it.
+     */
+    public HAEChangeVoiceFile changeVoiceFile;
 
     /**
      * Ids run from 1 to 8 in list order. Each call builds a new list, so the checked state is
@@ -39,7 +45,9 @@ public class ChangeVoiceRepository extends AbsRepository {
     }
 
     public void stopChange(){
-
+        if (changeVoiceFile != null) {
+            changeVoiceFile.cancel();
+        }
     }
 
 }

@@ -148,7 +148,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
 
     public void showProgressDialog(int process) {
         // Back during conversion asks for confirmation instead of just hiding the dialog.
-        WaitDialog.show(getString(R.string.handle_ing,(process + "%")), process*100.0F).setOnBackPressedListener(dialog -> {
+        WaitDialog.show(getString(R.string.handle_ing,(process + "%")), process / 100.0F).setOnBackPressedListener(dialog -> {
             showCancelDialog();
             return false;
         });
@@ -167,7 +167,6 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 .setOkButton(R.string.ok, (baseDialog, v) -> {
                     closeProgressDialog();
                     mViewModel.stopChange();
-                    mHAEChangeVoiceFile.cancel();
                     return false;
                 })
                 .setCancelButton(R.string.cancel).show();
@@ -243,6 +242,8 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         showProgressDialog(0);
 
         mHAEChangeVoiceFile = new HAEChangeVoiceFile();
+        // stopChange cancels the running change through the repository.
+        mViewModel.mRepository.changeVoiceFile = mHAEChangeVoiceFile;
         // 创建语音配置类
         ChangeVoiceOption mOption = new ChangeVoiceOption();
         mOption.setVoiceType(audioVoiceType);
@@ -476,6 +477,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mViewModel.stopPlay();
 
 
     }
