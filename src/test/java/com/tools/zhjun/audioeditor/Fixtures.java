@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tools.zhjun.audioeditor.utils.MultiClickUtils;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +61,28 @@ public final class Fixtures {
         Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+) dB").matcher(log);
         assertTrue(log, m.find());
         return Double.parseDouble(m.group(1));
+    }
+
+    /** Zero-crossing rate (crossings per sample) of the first channel: rises with the pitch. */
+    public static double zeroCrossingRate(File file) throws Exception {
+        String log = run("ffmpeg", "-i", file.getPath(), "-af", "astats", "-f", "null", "-");
+        Matcher m = Pattern.compile("Zero crossings rate: ([\\d.]+)").matcher(log);
+        assertTrue(log, m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    /** Lets the app's MediaPlayers open file (Robolectric's player knows only registered files), with its real length. */
+    public static File playable(File file) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo((int) (duration(file) * 1000), 0));
+        return file;
+    }
+
+    /** Forgets earlier taps: MultiClickUtils drops a second tap on a view within a second of the real clock. */
+    public static void forgetTaps() throws Exception {
+        Field views = MultiClickUtils.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        ((Map<?, ?>) views.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (30 s at most). */
