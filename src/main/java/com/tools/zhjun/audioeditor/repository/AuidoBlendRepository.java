@@ -28,7 +28,7 @@ public class AuidoBlendRepository extends AbsRepository {
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
         cmdlist.append("-i").append(mainPath).append("-i").append(subPath);
         cmdlist.append("-filter_complex");
-        cmdlist.append("[1:a]adelay=" + startTime * 1000 + ":all=1[sub];[0:a][sub]amix=inputs=2:duration=first[a]");
+        cmdlist.append("[1:a]adelay=" + startTime * 1000 + ":all=1[sub];[0:a][sub]amix=inputs=2:duration=first:normalize=0[a]");
         cmdlist.append("-map").append("[a]").append(outputPath);
         RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build()).subscribe(new RxFFmpegSubscriber() {
             @Override
