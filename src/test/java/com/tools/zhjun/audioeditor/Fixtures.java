@@ -1,10 +1,17 @@
 package com.tools.zhjun.audioeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +54,13 @@ public final class Fixtures {
                 "-of", "csv=p=0", file.getPath()).trim());
     }
 
+    /** Lets MediaPlayer open the file, with the length ffprobe reads; returns the file. */
+    public static File playable(File file) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                new ShadowMediaPlayer.MediaInfo((int) (duration(file) * 1000), 0));
+        return file;
+    }
+
     /** Mean level in dB of the part [from, from + length) seconds. */
     public static double meanDb(File file, double from, double length) throws Exception {
         String log = run("ffmpeg", "-ss", String.valueOf(from), "-t", String.valueOf(length), "-i", file.getPath(),
@@ -54,6 +68,30 @@ public final class Fixtures {
         Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+) dB").matcher(log);
         assertTrue(log, m.find());
         return Double.parseDouble(m.group(1));
+    }
+
+    /** The first shown TextView under root with the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable view holding it, and runs the main looper. */
+    public static void tap(View view) {
+        assertNotNull(view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (30 s at most). */
