@@ -1,0 +1,78 @@
+package com.tools.zhjun.audioeditor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tools.zhjun.audioeditor.Fixtures;
+import com.tools.zhjun.audioeditor.R;
+import com.tools.zhjun.audioeditor.utils.SettingUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A take left as a killed recorder leaves it (44 empty bytes, then 16 kHz PCM) is mended on the next start. */
+    @Test
+    public void unsavedTakeGetsItsWavHeaderOnTheNextStart() throws Exception {
+        File pcm = new File(app.getCacheDir(), "take.pcm");
+        Fixtures.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=1.5",
+                "-ac", "1", "-ar", "16000", "-f", "s16le", pcm.getPath());
+        File take = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "录音_20240101120000.wav");
+        try (FileOutputStream out = new FileOutputStream(take)) {
+            out.write(new byte[44]);
+            out.write(Files.readAllBytes(pcm.toPath()));
+        }
+        SettingUtils.setCurrentRecordPath(take.getPath());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Fixtures.await(() -> SettingUtils.getCurrentRecordPath().isEmpty());
+
+        byte[] wav = Files.readAllBytes(take.toPath());
+        assertEquals(44 + pcm.length(), wav.length);
+        ByteBuffer in = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+        assertEquals(wav.length - 8, in.getInt(4));
+        assertEquals(32000, in.getInt(28));
+        assertEquals(pcm.length(), in.getInt(40));
+        assertEquals(1.5, Fixtures.duration(take), 0.001);
+    }
+
+    @Test
+    public void privacyLinkInTheAgreementDialogOpensTheStatementPage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView message = splash.getWindow().getDecorView().findViewById(R.id.msg);
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(message);
+
+        UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://privacy.example/privatestatement_audio_editor_new.html", shadowOf(web).getLastLoadedUrl());
+    }
+}
