@@ -1,0 +1,43 @@
+package com.tools.zhjun.audioeditor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.tools.zhjun.audioeditor.Fixtures;
+import com.tools.zhjun.audioeditor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/** Help from the home title bar, and its cutting tutorial: the bundled video plays on a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpActivityTest {
+
+    @Test
+    public void helpOpensTheCuttingTutorialWhichPlaysOnATap() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fixtures.tap(Fixtures.findText(main.getWindow().getDecorView(), "帮助"));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Fixtures.tap(help.findViewById(R.id.how_cut));
+        HowCutActivity tutorial = Robolectric.buildActivity(HowCutActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+
+        VideoView player = tutorial.findViewById(R.id.player);
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
+        assertEquals(View.GONE, player.findViewById(R.id.fullscreen).getVisibility());
+        Fixtures.tap(player.findViewById(R.id.thumb));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(VideoView.STATE_PLAYING, player.getCurrentPlayState());
+        assertEquals(5000, player.getDuration());
+    }
+}
