@@ -27,6 +27,9 @@ public class RxFFmpegInvoke {
 
     private Process mProcess;
     private boolean mExited;
+    /** Commands subscribed to whose ffmpeg has not started yet; exit() meanwhile ends them as they start. */
+    private int mStarting;
+    private boolean mExitPending;
 
     public static RxFFmpegInvoke getInstance() {
         return INSTANCE;
@@ -36,6 +39,11 @@ public class RxFFmpegInvoke {
     public Flowable<RxFFmpegProgress> runCommandRxJava(String[] command) {
         return Flowable.<RxFFmpegProgress>create(emitter -> run(command, emitter), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(s -> {
+                    synchronized (this) {
+                        mStarting++;
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -45,6 +53,8 @@ public class RxFFmpegInvoke {
             if (mProcess != null) {
                 mExited = true;
                 mProcess.destroyForcibly();
+            } else if (mStarting > 0) {
+                mExitPending = true;
             }
         }
     }
@@ -58,7 +68,12 @@ public class RxFFmpegInvoke {
         synchronized (this) {
             process = builder.start();
             mProcess = process;
-            mExited = false;
+            mStarting = Math.max(0, mStarting - 1);
+            mExited = mExitPending;
+            mExitPending = false;
+            if (mExited) {
+                process.destroyForcibly();
+            }
         }
         emitter.setCancellable(process::destroyForcibly);
         long durationUs = 0;
