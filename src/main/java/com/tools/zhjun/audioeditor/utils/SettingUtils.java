@@ -12,6 +12,7 @@ public class SettingUtils {
     private static final String KEY_CURRENT_VERSION = "current_version";
     private static final String KEY_SHOW_USER_AGREEMENT = "user_agreement_dialog";
     private static final String KEY_SHOW_DISCUSS = "show_discuss";
+    private static final String KEY_PLAY_AUDIO_LOOP = "play_audio_loop";
 
     public static String getCurrentRecordPath() {
         // Returns an empty string when no path has been saved.
@@ -52,10 +53,11 @@ public class SettingUtils {
     }
 
     public static boolean getPlayAudioLoop() {
-        return true;
+        return (boolean) SharedPreferencesUtils.get(AppApplication.getInstance(), KEY_PLAY_AUDIO_LOOP, true);
     }
 
     public static void setPlayAudioLoop(boolean playAudioLoop) {
+        SharedPreferencesUtils.put(AppApplication.getInstance(), KEY_PLAY_AUDIO_LOOP, playAudioLoop);
     }
 
     public static void setPlayPath(String path) {
