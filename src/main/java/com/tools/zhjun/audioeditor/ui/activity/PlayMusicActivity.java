@@ -206,7 +206,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
     }
 
     /**
-     * Playback is stopped before the file is deleted. The "get_audio_list" post lets list screens
+     * Playback is stopped before the file is deleted. The "get_audio_result" post lets list screens
      * reload without this file.
      */
     public boolean onCancelDialogClickListener(BaseDialog dialog, View v){
@@ -214,7 +214,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
             mPlayMusicService.stopMusic();
         }
         FileUtils.deleteFileForBackground(mCurrentAudioBean.filePath);
-        RxBus.get().post("get_audio_list");
+        RxBus.get().post("get_audio_result");
         ToastUtils.show(R.string.delete_ed);
         finish();
         return false;
@@ -237,7 +237,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
                         path = v.findViewById(R.id.path);
                         fileName.setText(PlayMusicActivity.this.getString(R.string.file_name,FileUtils.getFileName(mCurrentAudioBean.filePath)));
                         duration.setText(PlayMusicActivity.this.getString(R.string.duration,mDuration));
-                        form.setText(PlayMusicActivity.this.getString(R.string.form,"mp3"));
+                        form.setText(PlayMusicActivity.this.getString(R.string.form,FileUtils.getExtension(mCurrentAudioBean.filePath)));
 
                         size.setText(PlayMusicActivity.this.getString(R.string.size,FileUtils.getFileSize(mCurrentAudioBean.filePath)));
                         path.setText(PlayMusicActivity.this.getString(R.string.path,mCurrentAudioBean.filePath));
