@@ -110,6 +110,7 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
                         ToastUtils.show(R.string.select_merge_list);
                         return;
                     } else {
+                        AudioMergeActivity.start(this, selectList);
                         finish();
                     }
                 }
@@ -226,6 +227,7 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
         AudioBean audioBean = (AudioBean) adapter.getItem(position);
         audioBean.isChecked = !audioBean.isChecked;
         mAdapter.notifyItemChanged(position);
+        subscriberSelectCount(new SelectCountEvent());
     }
 
     /**
