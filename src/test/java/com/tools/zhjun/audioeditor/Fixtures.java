@@ -4,10 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,5 +80,46 @@ public final class Fixtures {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * A tone in the app's audio folder, registered with Robolectric's media shadows (the device's
+     * decoder here): its length for MediaPlayer, its bit rate as ffprobe reads it for MediaMetadataRetriever.
+     */
+    public static File audio(String name, double seconds) throws Exception {
+        File file = tone(new File(SDCardUtils.getAduioPath()), name, seconds);
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, run("ffprobe",
+                "-v", "error", "-show_entries", "format=bit_rate", "-of", "csv=p=0", file.getPath()).trim());
+        return file;
+    }
+
+    /** The DialogX dialog of that type shown last (DialogX draws dialogs into the activity's own window). */
+    public static <T extends BaseDialog> T dialog(Class<T> type) {
+        T found = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (type.isInstance(dialog) && dialog.isShow()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A mounted primary volume with all-files access, as on the phone (Robolectric starts with the volume
+     * "removed" and no volume for Environment.isExternalStorageManager() to check).
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /** FileProvider keeps each authority's folders in a static cache, but every Robolectric test has new folders. */
+    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -1,0 +1,97 @@
+package com.tools.zhjun.audioeditor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.tools.zhjun.audioeditor.Fixtures;
+import com.tools.zhjun.audioeditor.R;
+import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+/** Batch editing, opened from the audio tab's header button on c.wav, b.wav, a.mp3 (newest first). */
+@RunWith(RobolectricTestRunner.class)
+public class EditorAudioListActivityTest {
+
+    @Test
+    public void editorSelectsDeletesCopiesAndMerges() throws Exception {
+        File a = Fixtures.audio("a.mp3", 1);
+        a.setLastModified(1_000_000_000_000L);
+        File b = Fixtures.audio("b.wav", 1);
+        b.setLastModified(1_100_000_000_000L);
+        File c = Fixtures.audio("c.wav", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = AudioListFragmentTest.openAudioTab(main);
+        Fixtures.await(() -> list.getChildCount() == 3);
+        ((View) list.getParent()).findViewById(R.id.btn).performClick();
+        EditorAudioListActivity editor = Robolectric.buildActivity(EditorAudioListActivity.class,
+                delivered(shadowOf(main).getNextStartedActivity())).setup().get();
+        TextView title = editor.findViewById(R.id.titleName);
+        RecyclerView rows = editor.findViewById(R.id.recyclerview);
+        assertEquals("已选择 0 项", title.getText().toString());
+
+        rows.getChildAt(0).performClick();
+        assertEquals("已选择 1 项", title.getText().toString());
+        editor.findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.await(() -> !c.exists() && rows.getChildCount() == 2 && list.getChildCount() == 2);
+
+        editor.findViewById(R.id.selectall).performClick();
+        assertEquals("已选择 2 项", title.getText().toString());
+        Fixtures.mountStorage();
+        editor.findViewById(R.id.copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        Fixtures.await(() -> new File(music, "a.mp3").length() == a.length() && new File(music, "b.wav").length() == b.length());
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+        assertTrue(folder.mkdir());
+        editor.findViewById(R.id.copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther.performClick();
+        FileListActivity chooser = Robolectric.buildActivity(FileListActivity.class,
+                delivered(shadowOf(editor).getNextStartedActivity())).setup().get();
+        ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        chooser.findViewById(R.id.past).performClick();
+        Fixtures.await(() -> new File(folder, "a.mp3").length() == a.length() && new File(folder, "b.wav").length() == b.length());
+
+        editor.findViewById(R.id.merge_audio).performClick();
+        Intent merge = shadowOf(editor).getNextStartedActivity();
+        assertEquals(AudioMergeActivity.class.getName(), merge.getComponent().getClassName());
+        List<AudioBean> selection = (List<AudioBean>) merge.getBundleExtra("bundle").getSerializable("list");
+        assertEquals("b.wav", selection.get(0).fileName);
+        assertEquals("a.mp3", selection.get(1).fileName);
+        assertEquals(2, selection.size());
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The intent as the started activity receives it: its extras copied through a Parcel, as Android does. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+}

@@ -1,0 +1,159 @@
+package com.tools.zhjun.audioeditor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.tools.zhjun.audioeditor.Fixtures;
+import com.tools.zhjun.audioeditor.R;
+import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.service.PlayMusicService;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
+import com.tools.zhjun.audioeditor.ui.fragment.adapter.AudioListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The player, opened from the newest row of the audio tab (b.wav, 3 s; then a.mp3, 2 s), and its file actions. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayMusicActivityTest {
+
+    private MainActivity main;
+    private RecyclerView list;
+    private PlayMusicService service;
+    private File b;
+
+    @Before
+    public void listTwoFiles() throws Exception {
+        Fixtures.forgetFileProviderFolders();
+        Fixtures.audio("a.mp3", 2).setLastModified(1_000_000_000_000L);
+        b = Fixtures.audio("b.wav", 3);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = AudioListFragmentTest.openAudioTab(main);
+        Fixtures.await(() -> list.getChildCount() == 2);
+    }
+
+    @Test
+    public void tappedRowPlaysPausesSeeksStepsAndLoops() throws Exception {
+        PlayMusicActivity player = openPlayer();
+        TextView title = player.findViewById(R.id.titleName);
+        assertEquals("b", title.getText());
+        assertTrue(service.isPlaying());
+        player.findViewById(R.id.play).performClick();
+        assertFalse(service.isPlaying());
+        player.findViewById(R.id.play).performClick();
+        assertTrue(service.isPlaying());
+
+        SeekBar seek = player.findViewById(R.id.progressBar);
+        assertEquals(3000, seek.getMax());
+        seek.setProgress(2000);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        frames(() -> "00:02".contentEquals(((TextView) player.findViewById(R.id.currTime)).getText()));
+
+        // Looping is on at first. Turned off, a track goes on to the next when it ends; it turns on again.
+        ImageView loop = player.findViewById(R.id.loop);
+        assertEquals(R.drawable.icon_loop_1, shadowOf(loop.getDrawable()).getCreatedFromResId());
+        loop.performClick();
+        assertEquals(R.drawable.icon_loop, shadowOf(loop.getDrawable()).getCreatedFromResId());
+
+        player.findViewById(R.id.next).performClick();
+        frame();
+        assertEquals("a", title.getText());
+        player.findViewById(R.id.prev).performClick();
+        frame();
+        assertEquals("b", title.getText());
+        frames(() -> "a".contentEquals(title.getText()));
+        assertTrue(service.isPlaying());
+
+        loop.performClick();
+        assertEquals(R.drawable.icon_loop_1, shadowOf(loop.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playerShowsInfoSharesSavesAndDeletes() throws Exception {
+        PlayMusicActivity player = openPlayer();
+        player.findViewById(R.id.info).performClick();
+        frame();
+        TextView form = Fixtures.dialog(MessageDialog.class).getDialogView().findViewById(R.id.form);
+        assertEquals("格式：wav", form.getText());
+
+        player.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.tools.zhjun.audioeditor.mFileprovider/app_files/Music/b.wav", uri.toString());
+
+        Fixtures.mountStorage();
+        player.findViewById(R.id.save).performClick();
+        frame();
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "b.wav");
+        frames(() -> saved.length() == b.length());
+
+        player.findViewById(R.id.btn).performClick();
+        frame();
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        AudioListAdapter rows = (AudioListAdapter) list.getAdapter();
+        List<AudioBean> before = rows.getData();
+        frames(() -> !b.exists() && rows.getData() != before);
+        assertEquals(1, rows.getData().size());
+        assertEquals("a.mp3", rows.getData().get(0).fileName);
+        assertTrue(player.isFinishing());
+        assertFalse(service.isPlaying());
+    }
+
+    /**
+     * Taps the first row and opens the player it starts, bound to the service. Frames then wait for the
+     * test's clock: else the turning record's frames move the clock, and the tracks, on at every idle.
+     */
+    private PlayMusicActivity openPlayer() {
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(PlayMusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayMusicService.class), service.onBind(intent));
+        ShadowChoreographer.setPaused(true);
+        PlayMusicActivity player = Robolectric.buildActivity(PlayMusicActivity.class, intent).setup().get();
+        frame();
+        return player;
+    }
+
+    /** Runs the main looper through the next frame: until then a pending layout holds back posted work. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Runs frames until the condition holds (10 s at most). */
+    private static void frames(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            frame();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
+

@@ -1,0 +1,132 @@
+package com.tools.zhjun.audioeditor.ui.fragment.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.tools.zhjun.audioeditor.Fixtures;
+import com.tools.zhjun.audioeditor.R;
+import com.tools.zhjun.audioeditor.ui.activity.FileListActivity;
+import com.tools.zhjun.audioeditor.ui.activity.MainActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The file actions of a row's sheet in the audio tab; the newest row is b.wav, then a.mp3. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioListAdapterTest {
+
+    private MainActivity main;
+    private RecyclerView list;
+    private File b;
+
+    @Before
+    public void listTwoFiles() throws Exception {
+        Fixtures.forgetFileProviderFolders();
+        Fixtures.audio("a.mp3", 1).setLastModified(1_000_000_000_000L);
+        b = Fixtures.audio("b.wav", 1);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = AudioListFragmentTest.openAudioTab(main);
+        Fixtures.await(() -> list.getChildCount() == 2);
+    }
+
+    @Test
+    public void sheetSharesOpensWithAndExports() throws Exception {
+        String uri = "content://com.tools.zhjun.audioeditor.mFileprovider/app_files/Music/b.wav";
+        sheet(R.string.audio_list_share);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        sheet(R.string.open_type);
+        Intent open = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(uri, open.getDataString());
+        assertEquals("audio/*", open.getType());
+
+        Fixtures.mountStorage();
+        sheet(R.string.export_local);
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        File music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "b.wav");
+        Fixtures.await(() -> music.length() == b.length());
+
+        // Another folder, chosen in the folder list that starts at the storage's root.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+        assertTrue(folder.mkdir());
+        sheet(R.string.export_local);
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther.performClick();
+        FileListActivity chooser = Robolectric.buildActivity(FileListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView folders = chooser.findViewById(R.id.recyclerView);
+        folders.getChildAt(0).performClick();
+        chooser.findViewById(R.id.past).performClick();
+        File copy = new File(folder, "b.wav");
+        Fixtures.await(() -> chooser.isFinishing());
+        assertEquals(b.length(), copy.length());
+    }
+
+    @Test
+    public void renameRefusesEmptyIllegalAndExistingNames() throws Exception {
+        Fixtures.audio("c.wav", 1).setLastModified(1_000_000_000L);
+        sheet(R.string.rename);
+        InputDialog dialog = Fixtures.dialog(InputDialog.class);
+        assertEquals("b", dialog.getDialogImpl().txtInput.getText().toString());
+        assertRefused(dialog, "", R.string.file_name_not_null);
+        assertRefused(dialog, "x/y", R.string.lllegal_file_name);
+        assertRefused(dialog, "c", R.string.file_name_exists);
+
+        dialog.getDialogImpl().txtInput.setText("d");
+        dialog.getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.await(() -> "d.wav".equals(AudioListFragmentTest.text(list.getChildAt(0), R.id.filename)));
+        assertFalse(b.exists());
+        assertTrue(new File(b.getParentFile(), "d.wav").exists());
+    }
+
+    @Test
+    public void deleteRemovesTheRowAndTheFile() throws Exception {
+        sheet(R.string.delete);
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.await(() -> !b.exists() && list.getChildCount() == 1);
+        assertEquals("a.mp3", AudioListFragmentTest.text(list.getChildAt(0), R.id.filename));
+    }
+
+    /** The ok button keeps the dialog open with a toast, and the file keeps its name. */
+    private void assertRefused(InputDialog dialog, String name, int toast) {
+        dialog.getDialogImpl().txtInput.setText(name);
+        dialog.getDialogImpl().btnSelectPositive.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShow());
+        assertTrue(b.exists());
+    }
+
+    /** Taps the first row's "more" and the sheet's cell with that label; MultiClickUtils wants taps a second apart. */
+    private void sheet(int label) throws InterruptedException {
+        Thread.sleep(1000);
+        list.getChildAt(0).findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> cells = new ArrayList<>();
+        Fixtures.dialog(BottomDialog.class).getDialogView().findViewsWithText(cells, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        ((View) cells.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
