@@ -5,22 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.tools.zhjun.audioeditor.app.ApplicationSettingUtils;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.ui.activity.PlayMusicActivity;
 import com.tools.zhjun.audioeditor.utils.MultiClickUtils;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -210,5 +219,46 @@ public final class Fixtures {
         AudioBean bean = (AudioBean) intent.getBundleExtra(PlayMusicActivity.KEY_INTENT_BUNDLE)
                 .getSerializable(PlayMusicActivity.KEY_INTENT_FILE_PATH);
         return new File(bean.filePath);
+    }
+
+    /**
+     * A tone in the app's audio folder, registered with Robolectric's media shadows (the device's
+     * decoder here): its length for MediaPlayer, its bit rate as ffprobe reads it for MediaMetadataRetriever.
+     */
+    public static File audio(String name, double seconds) throws Exception {
+        File file = tone(new File(SDCardUtils.getAduioPath()), name, seconds);
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, run("ffprobe",
+                "-v", "error", "-show_entries", "format=bit_rate", "-of", "csv=p=0", file.getPath()).trim());
+        return file;
+    }
+
+    /** The DialogX dialog of that type shown last (DialogX draws dialogs into the activity's own window). */
+    public static <T extends BaseDialog> T dialog(Class<T> type) {
+        T found = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (type.isInstance(dialog) && dialog.isShow()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A mounted primary volume with all-files access, as on the phone (Robolectric starts with the volume
+     * "removed" and no volume for Environment.isExternalStorageManager() to check).
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /** FileProvider keeps each authority's folders in a static cache, but every Robolectric test has new folders. */
+    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
