@@ -255,7 +255,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         // by the current milliseconds.
         String cacheName = FileUtils.getFileNameByFileName(mAudioBean.fileName) + "_" + System.currentTimeMillis();
 
-        mHAEChangeVoiceFile.applyAudioFile(mAudioBean.filePath, SDCardUtils.getAduioPath(), cacheName, new ChangeSoundCallback() {
+        mHAEChangeVoiceFile.applyAudioFile(mAudioBean.filePath, SDCardUtils.getAudioCatchPath(), cacheName, new ChangeSoundCallback() {
             @Override
             public void onSuccess(String outPath) {
                 closeProgressDialog();

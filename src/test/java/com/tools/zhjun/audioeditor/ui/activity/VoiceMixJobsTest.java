@@ -75,8 +75,9 @@ public class VoiceMixJobsTest {
 
         tap(row(voice, "萝莉"));
         await(() -> !WaitDialog.getInstance().isShow());
-        File[] outs = dir.listFiles((d, n) -> n.startsWith("song_"));
+        File[] outs = cache().listFiles((d, n) -> n.startsWith("song_"));
         assertEquals(1, outs.length);
+        assertEquals("the preview stays out of my audio", 0, dir.listFiles((d, n) -> n.startsWith("song_")).length);
         // "萝莉" raises the pitch 1.5x against "原声", which keeps the file itself.
         assertEquals(1.5, zeroCrossingRate(outs[0]) / zeroCrossingRate(song), 0.1);
 
@@ -101,12 +102,12 @@ public class VoiceMixJobsTest {
         ChangeVoiceActivity voice = openFromGrid("变声", song, ChangeVoiceActivity.class).get();
 
         tap(row(voice, "怪兽"));
-        await(() -> dir.listFiles((d, n) -> n.startsWith("long_")).length == 1);
+        await(() -> cache().listFiles((d, n) -> n.startsWith("long_")).length == 1);
         voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         tap(find(voice.getWindow().getDecorView(), "确定"));
-        await(() -> dir.listFiles((d, n) -> n.startsWith("long_")).length == 0 && !WaitDialog.getInstance().isShow());
+        await(() -> cache().listFiles((d, n) -> n.startsWith("long_")).length == 0 && !WaitDialog.getInstance().isShow());
     }
 
     @Test
@@ -249,6 +250,11 @@ public class VoiceMixJobsTest {
         boolean match = what instanceof Class ? ((Class<?>) what).isInstance(v)
                 : v instanceof TextView && what.equals(((TextView) v).getText().toString());
         return match && v.isShown() ? v : null;
+    }
+
+    /** Where change voice writes its previews. */
+    private static File cache() {
+        return new File(SDCardUtils.getAudioCatchPath());
     }
 
     private static void tap(View v) {
