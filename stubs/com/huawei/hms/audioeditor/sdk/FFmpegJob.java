@@ -1,6 +1,6 @@
 // Replacement helper (not a class of the audio editor kit), written from the callers of the kit's
 // processing classes: runs Debian's ffmpeg as a process and turns its output into progress percent,
-// success, failure with a code, or cancel.
+// success with the output path, failure with a code, or cancel.
 package com.huawei.hms.audioeditor.sdk;
 
 import android.os.Handler;
@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,17 +29,6 @@ public class FFmpegJob {
     private static final Pattern OUT_TIME = Pattern.compile("^out_time_us=(\\d+)");
     private static final Pattern KEY_VALUE = Pattern.compile("^\\w+=\\S*$");
 
-    /** Callbacks of {@link #start}, all on the main thread. */
-    public interface Listener {
-        void onProgress(int percent);
-
-        void onSuccess();
-
-        void onFail(int code, String message);
-
-        void onCancel();
-    }
-
     private final File out;
     private final List<String> command = new ArrayList<>();
     private volatile Process process;
@@ -50,19 +41,6 @@ public class FFmpegJob {
         command.addAll(Arrays.asList("ffmpeg", "-y", "-nostdin", "-hide_banner", "-nostats", "-progress", "pipe:1"));
         command.addAll(Arrays.asList(args));
         command.add(out.getAbsolutePath());
-    }
-
-    public File getOut() {
-        return out;
-    }
-
-    /** ffmpeg's last message line, e.g. why it failed. */
-    public String getLastLine() {
-        return lastLine;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     /** Ends the running ffmpeg (or the one about to start). */
@@ -124,16 +102,20 @@ public class FFmpegJob {
         return cancelled ? ERROR_START : code;
     }
 
-    /** Runs ffmpeg on a worker thread and reports to {@code listener} on the main thread. */
-    public FFmpegJob start(Listener listener) {
+    /**
+     * Runs ffmpeg on a worker thread and reports on the main thread: progress in percent, success
+     * with the output path, failure with the code and ffmpeg's last message line, or cancel.
+     */
+    public FFmpegJob start(IntConsumer onProgress, Consumer<String> onSuccess, BiConsumer<Integer, String> onFail,
+                           Runnable onCancel) {
         new Thread(() -> {
-            int code = run(p -> post(() -> listener.onProgress(p)));
+            int code = run(p -> post(() -> onProgress.accept(p)));
             if (cancelled) {
-                post(listener::onCancel);
+                post(onCancel);
             } else if (code == 0) {
-                post(listener::onSuccess);
+                post(() -> onSuccess.accept(out.getAbsolutePath()));
             } else {
-                post(() -> listener.onFail(code, lastLine));
+                post(() -> onFail.accept(code, lastLine));
             }
         }, "ffmpeg").start();
         return this;

@@ -20,28 +20,8 @@ public class HAEAudioExpansion {
 
     /** Writes the video's audio track to {@code outDir/outName.mp3}. */
     public void extractAudio(Context context, String videoPath, String outDir, String outName, AudioExtractCallBack callBack) {
-        FFmpegJob job = new FFmpegJob(new File(outDir, outName + ".mp3"), "-i", videoPath, "-vn");
-        extractJob = job.start(new FFmpegJob.Listener() {
-            @Override
-            public void onProgress(int percent) {
-                callBack.onProgress(percent);
-            }
-
-            @Override
-            public void onSuccess() {
-                callBack.onSuccess(job.getOut().getAbsolutePath());
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                callBack.onFail(code);
-            }
-
-            @Override
-            public void onCancel() {
-                callBack.onCancel();
-            }
-        });
+        extractJob = new FFmpegJob(new File(outDir, outName + ".mp3"), "-i", videoPath, "-vn").start(
+                callBack::onProgress, callBack::onSuccess, (code, message) -> callBack.onFail(code), callBack::onCancel);
     }
 
     public void cancelExtractAudio() {
@@ -52,28 +32,8 @@ public class HAEAudioExpansion {
 
     /** Converts {@code inPath} to the format that {@code outPath}'s extension names (mp3, flac, wav, m4a, aac…). */
     public void transformAudio(Context context, String inPath, String outPath, OnTransformCallBack callBack) {
-        FFmpegJob job = new FFmpegJob(new File(outPath), "-i", inPath, "-vn");
-        transformJob = job.start(new FFmpegJob.Listener() {
-            @Override
-            public void onProgress(int percent) {
-                callBack.onProgress(percent);
-            }
-
-            @Override
-            public void onSuccess() {
-                callBack.onSuccess(job.getOut().getAbsolutePath());
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                callBack.onFail(code, message);
-            }
-
-            @Override
-            public void onCancel() {
-                callBack.onCancel();
-            }
-        });
+        transformJob = new FFmpegJob(new File(outPath), "-i", inPath, "-vn").start(
+                callBack::onProgress, callBack::onSuccess, callBack::onFail, callBack::onCancel);
     }
 
     public void cancelTransformAudio() {

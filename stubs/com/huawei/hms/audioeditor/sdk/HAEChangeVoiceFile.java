@@ -22,27 +22,8 @@ public class HAEChangeVoiceFile {
         FFmpegJob job = type != null ? new FFmpegJob(out, "-i", inPath, "-vn", "-af", type.filter)
                 : inPath.toLowerCase().endsWith("." + ext) ? new FFmpegJob(out, "-i", inPath, "-vn", "-c:a", "copy")
                 : new FFmpegJob(out, "-i", inPath, "-vn");
-        this.job = job.start(new FFmpegJob.Listener() {
-            @Override
-            public void onProgress(int percent) {
-                callback.onProgress(percent);
-            }
-
-            @Override
-            public void onSuccess() {
-                callback.onSuccess(job.getOut().getAbsolutePath());
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                callback.onFail(code);
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-        });
+        this.job = job.start(callback::onProgress, callback::onSuccess, (code, message) -> callback.onFail(code),
+                callback::onCancel);
     }
 
     /** Ends the running change; the callback then gets onCancel. */

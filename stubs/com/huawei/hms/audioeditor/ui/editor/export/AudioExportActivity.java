@@ -80,36 +80,24 @@ public class AudioExportActivity extends Activity {
         } else {
             args.add("-vn");
         }
-        job = new FFmpegJob(out, args.toArray(new String[0])).start(new FFmpegJob.Listener() {
-            @Override
-            public void onProgress(int percent) {
-                status.setText("导出中 " + percent + "%");
-            }
-
-            @Override
-            public void onSuccess() {
-                status.setText("导出完成");
-                AudioExportCallBack callback = HAEUIManager.getInstance().getCallback();
-                if (callback != null) {
-                    callback.onAudioExportSuccess(new AudioInfo(out.getAbsolutePath()));
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                status.setText("导出失败（" + code + "）：" + message);
-                start.setEnabled(true);
-                AudioExportCallBack callback = HAEUIManager.getInstance().getCallback();
-                if (callback != null) {
-                    callback.onAudioExportFailed(code);
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                status.setText("已取消导出");
-            }
-        });
+        job = new FFmpegJob(out, args.toArray(new String[0])).start(
+                percent -> status.setText("导出中 " + percent + "%"),
+                outPath -> {
+                    status.setText("导出完成");
+                    AudioExportCallBack callback = HAEUIManager.getInstance().getCallback();
+                    if (callback != null) {
+                        callback.onAudioExportSuccess(new AudioInfo(outPath));
+                    }
+                },
+                (code, message) -> {
+                    status.setText("导出失败（" + code + "）：" + message);
+                    start.setEnabled(true);
+                    AudioExportCallBack callback = HAEUIManager.getInstance().getCallback();
+                    if (callback != null) {
+                        callback.onAudioExportFailed(code);
+                    }
+                },
+                () -> status.setText("已取消导出"));
     }
 
     @Override
