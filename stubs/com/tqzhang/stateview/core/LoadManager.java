@@ -1,7 +1,7 @@
 // Replacement, written from the app's callers, for the page-state library that no registry serves:
 // wraps an Activity's content (or a View) in a FrameLayout, the load layout, in which the screen's
-// content is shown by showSuccess(). The app uses no other state, so the refresh listener is kept
-// for the content's owner but no retry view exists.
+// content is shown by showSuccess(). The app uses no other state: there is no retry view, so the
+// refresh listener is never called and not kept.
 package com.tqzhang.stateview.core;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ public class LoadManager {
 
     private final FrameLayout mLoadLayout;
     private final View mContent;
-    private final OnRefreshListener mListener;
 
     private LoadManager(Builder builder) {
         View content;
@@ -26,7 +25,6 @@ public class LoadManager {
             parent = (ViewGroup) content.getParent();
         }
         mContent = content;
-        mListener = builder.listener;
         mLoadLayout = new FrameLayout(content.getContext());
         ViewGroup.LayoutParams params = content.getLayoutParams();
         int index = 0;
@@ -61,7 +59,6 @@ public class LoadManager {
 
     public static class Builder {
         private Object target;
-        private OnRefreshListener listener;
 
         /** target: an Activity whose content view is set, or a View. */
         public Builder setViewParams(Object target) {
@@ -70,7 +67,6 @@ public class LoadManager {
         }
 
         public Builder setListener(OnRefreshListener listener) {
-            this.listener = listener;
             return this;
         }
 

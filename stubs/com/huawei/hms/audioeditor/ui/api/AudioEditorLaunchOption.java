@@ -1,20 +1,16 @@
 // Replacement for the audio editor kit's launch option, written from its caller
-// (utils/HuaWeiAudioEditorUtils): keeps what the app sets. The editor stand-in uses the files and
-// the export folder; it has no menus, so the menu ids are only kept.
+// (utils/HuaWeiAudioEditorUtils): keeps the files and the export folder, which the editor stand-in
+// uses. The stand-in has no menus, so the menu ids the app sets are not kept.
 package com.huawei.hms.audioeditor.ui.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AudioEditorLaunchOption {
-    private final List<Integer> customMenuList;
-    private final List<Integer> secondMenuList;
     private final List<AudioInfo> filePaths;
     private final String exportPath;
 
     private AudioEditorLaunchOption(Builder builder) {
-        customMenuList = builder.customMenuList;
-        secondMenuList = builder.secondMenuList;
         filePaths = builder.filePaths;
         exportPath = builder.exportPath;
     }
@@ -28,18 +24,14 @@ public class AudioEditorLaunchOption {
     }
 
     public static class Builder {
-        private List<Integer> customMenuList = new ArrayList<>();
-        private List<Integer> secondMenuList = new ArrayList<>();
         private List<AudioInfo> filePaths = new ArrayList<>();
         private String exportPath;
 
         public Builder setCustomMenuList(List<Integer> customMenuList) {
-            this.customMenuList = customMenuList;
             return this;
         }
 
         public Builder setSecondMenuList(List<Integer> secondMenuList) {
-            this.secondMenuList = secondMenuList;
             return this;
         }
 
