@@ -90,13 +90,9 @@ public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewMod
     }
 
     /**
-     * 选中的音频。Null after a toast when nothing is checked and canBeEmpty is false.
+     * 选中的音频，可能为空。Every caller passes canBeEmpty = true and refuses an empty choice itself.
      */
     public List<AudioBean> completeClick(boolean canBeEmpty) {
-        if (!canBeEmpty && mSelectList.isEmpty()) {
-            ToastUtils.show(R.string.select_merge_list);
-            return null;
-        }
         return new ArrayList<>(mSelectList);
     }
 
@@ -117,23 +113,18 @@ public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewMod
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AudioBean bean = (AudioBean) adapter.getItem(position);
-        if (bean == null) {
+        // The screens of 2, 17, 18 and 19 refuse a file with neither duration nor size.
+        if ((from == 2 || from == 17 || from == 18 || from == 19)
+                && TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
+            ToastUtils.show(R.string.durtion_0);
             return;
         }
         switch (from) {
             case 18:
-                if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
-                    ToastUtils.show(R.string.durtion_0);
-                    return;
-                }
                 FadeInOrOutActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
             case 17:
-                if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
-                    ToastUtils.show(R.string.durtion_0);
-                    return;
-                }
                 ChangeVoiceActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
@@ -150,18 +141,10 @@ public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewMod
                 requireActivity().finish();
                 break;
             case 2:
-                if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
-                    ToastUtils.show(R.string.durtion_0);
-                    return;
-                }
                 AudioConvertActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
             case 19:
-                if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
-                    ToastUtils.show(R.string.durtion_0);
-                    return;
-                }
                 AudioAdjustVolumeActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
