@@ -1,29 +1,22 @@
 package com.tools.zhjun.audioeditor.filemanager;
 
 import com.tools.zhjun.audioeditor.R;
-
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
+import com.tools.zhjun.audioeditor.utils.MediaFileUtils;
 
 /**
  * Icon of a file in the file manager, by extension.
  */
 public class MimeTypes {
 
-    private static final List<String> AUDIO = Arrays.asList(
-            "mp3", "wav", "aac", "m4a", "flac", "ogg", "amr", "wma", "ape", "opus");
-
     private MimeTypes() {
     }
 
     /**
-     * ext has no dot ("mp3"). Returns 0 for an extension without an icon of its own.
+     * ext has no dot ("mp3"). The extensions MediaFileUtils classes as audio get the audio icon;
+     * any other returns 0.
      */
     public static int getIconForExt(String ext) {
-        if (AUDIO.contains(ext.toLowerCase(Locale.ROOT))) {
-            return R.drawable.home_ic_voice;
-        }
-        return 0;
+        MediaFileUtils.MediaFileType type = MediaFileUtils.getFileType("." + ext);
+        return type != null && MediaFileUtils.isAudioFileType(type.fileType) ? R.drawable.home_ic_voice : 0;
     }
 }

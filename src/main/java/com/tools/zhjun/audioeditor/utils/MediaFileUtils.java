@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * 媒体文件类型工具类：按后缀判断文件类型
+ * 媒体文件类型工具类：按后缀判断是否为音频
  */
 public abstract class MediaFileUtils {
 
@@ -22,12 +22,6 @@ public abstract class MediaFileUtils {
     private static final int FILE_TYPE_OPUS = 11;
     private static final int FIRST_AUDIO_FILE_TYPE = FILE_TYPE_MP3;
     private static final int LAST_AUDIO_FILE_TYPE = FILE_TYPE_OPUS;
-
-    // 视频
-    private static final int FILE_TYPE_MP4 = 21;
-    private static final int FILE_TYPE_3GPP = 23;
-    private static final int FILE_TYPE_MKV = 27;
-    private static final int FILE_TYPE_WEBM = 30;
 
     public static class MediaFileType {
         public int fileType;
@@ -56,11 +50,6 @@ public abstract class MediaFileUtils {
         addFileType("MKA", FILE_TYPE_MKA);
         addFileType("FLAC", FILE_TYPE_FLAC);
         addFileType("OPUS", FILE_TYPE_OPUS);
-
-        addFileType("MP4", FILE_TYPE_MP4);
-        addFileType("3GP", FILE_TYPE_3GPP);
-        addFileType("MKV", FILE_TYPE_MKV);
-        addFileType("WEBM", FILE_TYPE_WEBM);
     }
 
     public static boolean isAudioFileType(int fileType) {
@@ -69,16 +58,9 @@ public abstract class MediaFileUtils {
 
     /**
      * By the extension after the last dot, case-insensitive; null when there is none or it is
-     * unknown.
+     * not an audio type.
      */
     public static MediaFileType getFileType(String path) {
-        if (path == null) {
-            return null;
-        }
-        int lastDot = path.lastIndexOf('.');
-        if (lastDot < 0) {
-            return null;
-        }
-        return sFileTypeMap.get(path.substring(lastDot + 1).toUpperCase(Locale.ROOT));
+        return sFileTypeMap.get(FileUtils.getExtension(path).toUpperCase(Locale.ROOT));
     }
 }
