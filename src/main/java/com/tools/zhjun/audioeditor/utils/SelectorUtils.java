@@ -31,7 +31,7 @@ public class SelectorUtils {
     }
 
     /**
-     * Colours here are colour values, not resource ids; they go straight to DevShapeUtils.
+     * Colours here are colour resource ids, as in the overloads below; DevShapeUtils resolves them.
      */
     public static void selectorBackground(int normalColor, int pressedColor, View view) {
         DevShapeUtils.selectorBackground(normalColor, pressedColor).into(view);
