@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,13 +17,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.hwangjr.rxbus.RxBus;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.tools.zhjun.audioeditor.app.ApplicationSettingUtils;
+import com.tools.zhjun.audioeditor.app.ViewManager;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.event.LiveBus;
+import com.tools.zhjun.audioeditor.ui.activity.MainActivity;
 import com.tools.zhjun.audioeditor.ui.activity.PlayMusicActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.MultiClickUtils;
-import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +48,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * What the tests share: media made and measured with Debian's ffmpeg/ffprobe, and waiting for work
- * that runs on other threads (ffmpeg processes, recorders) while the main looper is paused.
+ * What the tests share: media made and measured with Debian's ffmpeg/ffprobe, starting the app, finding
+ * and tapping what a screen shows, and waiting for work that runs on other threads (ffmpeg processes,
+ * recorders) while the main looper is paused.
  */
 public final class Fixtures {
 
@@ -59,23 +65,35 @@ public final class Fixtures {
         return output;
     }
 
-    /** Writes dir/name from an ffmpeg lavfi source such as "sine=frequency=440:duration=2" (mono, 44.1 kHz). */
+    /** Writes dir/name from an ffmpeg lavfi source such as "sine=frequency=440:duration=2" (mono, 44.1 kHz), playable. */
     public static File tone(File dir, String name, String source) throws Exception {
         File file = new File(dir, name);
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", source, "-ac", "1", "-ar", "44100", file.getPath());
-        return file;
+        return playable(file);
     }
 
-    /** A sine tone of the given length in seconds. */
+    /** A playable 440 Hz tone of the given length in seconds. */
     public static File tone(File dir, String name, double seconds) throws Exception {
         return tone(dir, name, "sine=frequency=440:duration=" + seconds);
     }
 
-    /** The app as a user leaves it after agreeing to its terms and allowing media reads (folders made, permissions granted). */
-    public static void agreedWithMediaAccess() {
-        ApplicationSettingUtils.initAfterAgree(RuntimeEnvironment.getApplication(), null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+    /**
+     * Registers the file with Robolectric's media shadows (the device's decoder here), as ffprobe reads it:
+     * its length for MediaPlayer, its bit rate for MediaMetadataRetriever.
+     */
+    public static File playable(File file) throws Exception {
+        String[] format = run("ffprobe", "-v", "error", "-show_entries", "format=duration,bit_rate",
+                "-of", "default=nw=1", file.getPath()).trim().split("\\s+");
+        DataSource source = DataSource.toDataSource(file.getPath());
+        for (String entry : format) {
+            String value = entry.substring(entry.indexOf('=') + 1);
+            if (entry.startsWith("duration=")) {
+                ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(value) * 1000), 0));
+            } else {
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, value);
+            }
+        }
+        return file;
     }
 
     /** Length in seconds, as ffprobe reads it. */
@@ -101,42 +119,148 @@ public final class Fixtures {
         return Double.parseDouble(m.group(1));
     }
 
-    /** Lets the app's MediaPlayers open file (Robolectric's player knows only registered files), with its real length. */
-    public static File playable(File file) throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo((int) (duration(file) * 1000), 0));
-        return file;
+    /**
+     * The home screen as a user finds it after agreeing to the terms (working folders made) and allowing
+     * media reads, with nothing left over from earlier tests.
+     */
+    public static MainActivity home() throws Exception {
+        forgetEarlierTests();
+        ApplicationSettingUtils.initAfterAgree(RuntimeEnvironment.getApplication(), null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        return (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    /** Forgets earlier taps: MultiClickUtils drops a second tap on a view within a second of the real clock. */
-    public static void forgetTaps() throws Exception {
-        Field views = MultiClickUtils.class.getDeclaredField("mViews");
-        views.setAccessible(true);
-        ((Map<?, ?>) views.get(null)).clear();
+    /** Starts the app as a phone's launcher does (the manifest's MAIN/LAUNCHER activity), with nothing left over from earlier tests. */
+    public static Activity launch() throws Exception {
+        forgetEarlierTests();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** The first shown TextView under root with the given text, or null. */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
+    /**
+     * All tests share one JVM and the app's static state: screens that a test never destroyed stay
+     * registered on the buses (and would take the next test's events), MultiClickUtils drops a tap on a
+     * view id tapped within a second of the real clock, FileProvider caches folders that every test
+     * makes anew.
+     */
+    private static void forgetEarlierTests() {
+        forget(RxBus.class, "sBus");
+        forget(LiveBus.class, "instance");
+        forget(ViewManager.class, "instance");
+        forget(MultiClickUtils.class, "mViews");
+        forget(FileProvider.class, "sCache");
+    }
+
+    /** Empties a static field: a map is cleared, a singleton dropped (it is made anew on its next use). */
+    private static void forget(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof Map) {
+                ((Map<?, ?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+    }
+
+    /**
+     * Creates, starts and resumes the activity an intent names (resolved by the package manager when it
+     * names none, as Android does), then idles the main looper.
+     */
+    public static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication()
+                    .getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The activity of the given type that the app started next, shown through start. */
+    public static <T extends Activity> T launched(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return type.cast(start(intent));
+    }
+
+    /** The file of the player screen that the app starts next (waited for: jobs end on other threads). */
+    public static File played() throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayMusicActivity.class.getName(), intent.getComponent().getClassName());
+        AudioBean bean = (AudioBean) intent.getBundleExtra(PlayMusicActivity.KEY_INTENT_BUNDLE)
+                .getSerializable(PlayMusicActivity.KEY_INTENT_FILE_PATH);
+        return new File(bean.filePath);
+    }
+
+    /** Shows the second tab, my audio, and returns its list. */
+    public static RecyclerView audioList(MainActivity main) {
+        tap(main.findViewById(R.id.tab_2));
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AudioListFragment) {
+                return fragment.requireView().findViewById(R.id.recyclerview);
+            }
+        }
+        throw new AssertionError("no audio list");
+    }
+
+    /** Taps ⋮ on the file's row in my audio, then the item with that label in the sheet that opens. */
+    public static void sheet(MainActivity main, String file, String label) throws InterruptedException {
+        tap(row(audioList(main), file).findViewById(R.id.more));
+        tap(main.getWindow().getDecorView(), label);
+    }
+
+    /** The shown TextView with exactly this text under root, the topmost first (dialogs lie over the screen), or null. */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        for (int i = root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() - 1 : -1; i >= 0; i--) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
-        return null;
+        return root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? (TextView) root : null;
     }
 
-    /** Clicks the view, or the nearest clickable view holding it, and runs the main looper. */
+    /** The list row (a RecyclerView's child) under root that shows text, once a list shows it. */
+    public static View row(View root, String text) throws InterruptedException {
+        await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * Taps the view, or the nearest clickable view holding it, as a user does: a second or more after any
+     * earlier tap (MultiClickUtils drops quicker ones, on the real clock), and lets the screen settle
+     * (half a second on the test's clock, for dialog animations).
+     */
     public static void tap(View view) {
         assertNotNull(view);
+        forget(MultiClickUtils.class, "mViews");
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits until root shows text, then taps it (or the row or button that holds it). */
+    public static void tap(View root, String text) throws InterruptedException {
+        await(() -> find(root, text) != null);
+        tap(find(root, text));
     }
 
     /** Runs the main looper until the condition holds (30 s at most). */
@@ -149,89 +273,11 @@ public final class Fixtures {
         }
     }
 
-    /** Starts the app as a phone's launcher does: the manifest's MAIN/LAUNCHER activity, resolved through the package manager. */
-    public static Activity launch() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no launcher activity", info);
-        return start(intent.setClassName(pkg, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    /** Creates, starts and resumes the activity an intent names (e.g. one the app started), then idles the main looper. */
-    public static Activity start(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The shown view with exactly this text under root, the topmost first (dialogs lie over the screen), or null. */
-    public static View find(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? root : null;
-    }
-
-    /**
-     * Waits until root shows text, taps it (or the row or button that holds it) as a user does, and
-     * lets the screen settle (half a second on the clock, for dialog animations).
-     */
-    public static void click(View root, String text) throws InterruptedException {
-        await(() -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** Types text into the input box of the activity's topmost dialog (DialogX's InputDialog). */
     public static void type(Activity activity, String text) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         EditText input = decor.getChildAt(decor.getChildCount() - 1).findViewById(com.kongzue.dialogx.R.id.txt_input);
         input.setText(text);
-    }
-
-    /** The activity of the given type that the app started next, shown through start. */
-    public static <T extends Activity> T launched(Class<T> type) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return type.cast(start(intent));
-    }
-
-    /** The file of the player screen that the app started next. */
-    public static File played() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no player started", intent);
-        assertEquals(PlayMusicActivity.class.getName(), intent.getComponent().getClassName());
-        AudioBean bean = (AudioBean) intent.getBundleExtra(PlayMusicActivity.KEY_INTENT_BUNDLE)
-                .getSerializable(PlayMusicActivity.KEY_INTENT_FILE_PATH);
-        return new File(bean.filePath);
-    }
-
-    /**
-     * A tone in the app's audio folder, registered with Robolectric's media shadows (the device's
-     * decoder here): its length for MediaPlayer, its bit rate as ffprobe reads it for MediaMetadataRetriever.
-     */
-    public static File audio(String name, double seconds) throws Exception {
-        File file = tone(new File(SDCardUtils.getAduioPath()), name, seconds);
-        DataSource source = DataSource.toDataSource(file.getPath());
-        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, run("ffprobe",
-                "-v", "error", "-show_entries", "format=bit_rate", "-of", "csv=p=0", file.getPath()).trim());
-        return file;
     }
 
     /** The DialogX dialog of that type shown last (DialogX draws dialogs into the activity's own window). */
@@ -253,12 +299,5 @@ public final class Fixtures {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-    }
-
-    /** FileProvider keeps each authority's folders in a static cache, but every Robolectric test has new folders. */
-    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -1,14 +1,13 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static com.tools.zhjun.audioeditor.Fixtures.await;
-import static com.tools.zhjun.audioeditor.Fixtures.click;
 import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.played;
+import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,13 +18,11 @@ import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Volume: home grid → picker → volume screen (seek bar, ± buttons, preview, save) → player, with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,29 +32,26 @@ public class AudioAdjustVolumeActivityTest {
 
     @Test
     public void loweredByChosenDecibelsIsPreviewedAndSaved() throws Exception {
-        Fixtures.agreedWithMediaAccess();
         File dir = new File(SDCardUtils.getAduioPath());
-        File song = Fixtures.playable(Fixtures.tone(dir, "song.wav", 2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_adjust_volume));
-        click(launched(AudioFilePickerActivity.class).findViewById(R.id.container_pager), "song.wav");
+        File song = Fixtures.tone(dir, "song.wav", 2);
+        tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_adjust_volume));
+        tap(launched(AudioFilePickerActivity.class).findViewById(R.id.container_pager), "song.wav");
         AudioAdjustVolumeActivity volume = launched(AudioAdjustVolumeActivity.class);
 
         ((SeekBar) volume.findViewById(R.id.seekBar)).setProgress(15);
         for (int i = 0; i < 4; i++) {
-            volume.findViewById(R.id.speedadd).performClick();
+            tap(volume.findViewById(R.id.speedadd));
         }
         assertEquals(app.getString(R.string.volume_db, "-6"), ((TextView) volume.findViewById(R.id.speed)).getText().toString());
-        volume.findViewById(R.id.adjust).performClick();
+        tap(volume.findViewById(R.id.adjust));
         File adjusted = new File(SDCardUtils.getAudioTempPath(), "音量_song.wav");
         await(() -> app.getString(R.string.add_volume_complete).equals(ShadowToast.getTextOfLatestToast()));
         Fixtures.playable(adjusted);
-        volume.findViewById(R.id.play).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(volume.findViewById(R.id.play));
         assertEquals(R.drawable.icon_pause, shadowOf(((ImageView) volume.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
 
-        volume.findViewById(R.id.savebtn).performClick();
-        click(volume.getWindow().getDecorView(), app.getString(R.string.ok)); // the offered name
+        tap(volume.findViewById(R.id.savebtn));
+        tap(volume.getWindow().getDecorView(), app.getString(R.string.ok)); // the offered name
         await(volume::isFinishing);
         File out = played();
         assertEquals(new File(dir, "音量_song.wav"), out);

@@ -1,10 +1,10 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static com.tools.zhjun.audioeditor.Fixtures.await;
-import static com.tools.zhjun.audioeditor.Fixtures.click;
 import static com.tools.zhjun.audioeditor.Fixtures.find;
 import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.played;
+import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,10 +23,8 @@ import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,26 +39,20 @@ import java.time.Duration;
 public class AudioConvertActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private File dir;
-
-    @Before
-    public void setUp() {
-        Fixtures.agreedWithMediaAccess();
-        dir = new File(SDCardUtils.getAduioPath());
-    }
 
     @Test
     public void homeGridConvertWritesChosenFormatOpensPlayerAndRefreshesList() throws Exception {
-        Fixtures.playable(Fixtures.tone(dir, "song.wav", 3));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_format));
+        File dir = new File(SDCardUtils.getAduioPath());
+        Fixtures.tone(dir, "song.wav", 3);
+        MainActivity main = Fixtures.home();
+        tap(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_format));
         AudioFilePickerActivity picker = launched(AudioFilePickerActivity.class);
-        click(picker.findViewById(R.id.container_pager), "song.wav");
+        tap(picker.findViewById(R.id.container_pager), "song.wav");
         assertTrue(picker.isFinishing());
 
         AudioConvertActivity convert = launched(AudioConvertActivity.class);
-        click(convert.findViewById(R.id.recyclerView), "flac");
-        convert.findViewById(R.id.savebtn).performClick();
+        tap(convert.findViewById(R.id.recyclerView), "flac");
+        tap(convert.findViewById(R.id.savebtn));
         await(convert::isFinishing);
         File out = new File(dir, "转换_song.flac");
         assertEquals(out, played());
@@ -72,31 +64,25 @@ public class AudioConvertActivityTest {
     @Test
     public void listSheetConvertCancelledFromProgressLeavesNoFileAndStays() throws Exception {
         // ffmpeg waits on a pipe that no one writes to, so the job runs until it is cancelled.
-        File pipe = new File(dir, "pipe.wav");
+        File pipe = new File(SDCardUtils.getAduioPath(), "pipe.wav");
         Fixtures.run("mkfifo", pipe.getPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pipe.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_2).performClick();
-        await(() -> main.findViewById(R.id.more) != null);
-        main.findViewById(R.id.more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        click(decor.getChildAt(decor.getChildCount() - 1), app.getString(R.string.audio_format));
+        MainActivity main = Fixtures.home();
+        Fixtures.sheet(main, "pipe.wav", app.getString(R.string.audio_format));
 
         AudioConvertActivity convert = launched(AudioConvertActivity.class);
         View screen = convert.getWindow().getDecorView();
-        convert.findViewById(R.id.savebtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(convert.findViewById(R.id.savebtn));
         assertTrue(WaitDialog.getInstance().isShow());
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        click(screen, app.getString(R.string.ok));
+        tap(screen, app.getString(R.string.ok));
         new RandomAccessFile(pipe, "rw").close(); // lets the stopped ffmpeg leave the pipe
         await(() -> ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("no dialog left (a failure would show one)", 1, ((ViewGroup) screen).getChildCount());
         assertFalse(convert.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(new File(dir, "转换_pipe.mp3").exists());
+        assertFalse(new File(pipe.getParent(), "转换_pipe.mp3").exists());
     }
 }

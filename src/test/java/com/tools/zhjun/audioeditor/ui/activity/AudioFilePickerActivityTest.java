@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -66,25 +65,22 @@ public class AudioFilePickerActivityTest {
         Media.song = Fixtures.tone(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "晴天.mp3", 2);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         File music = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        take = Fixtures.playable(Fixtures.tone(music, "会议录音.wav", 1));
+        take = Fixtures.tone(music, "会议录音.wav", 1);
         new File(music, "空.wav").createNewFile();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_IMAGES);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Fixtures.home();
     }
 
     private AudioFilePickerActivity openFromGrid(int name) throws Exception {
-        Fixtures.tap(Fixtures.findText(main.findViewById(R.id.recyclerView), app.getString(name)));
-        AudioFilePickerActivity picker = Robolectric.buildActivity(AudioFilePickerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Fixtures.tap(main.findViewById(R.id.recyclerView), app.getString(name));
+        AudioFilePickerActivity picker = Fixtures.launched(AudioFilePickerActivity.class);
         View screen = picker.getWindow().getDecorView();
-        Fixtures.await(() -> Fixtures.findText(screen, "晴天.mp3") != null && Fixtures.findText(screen, "空.wav") != null);
+        Fixtures.await(() -> Fixtures.find(screen, "晴天.mp3") != null && Fixtures.find(screen, "空.wav") != null);
         return picker;
     }
 
-    /** The row's check box (row: card > texts > file name). */
-    private static View checkBox(View screen, String name) {
-        return ((View) Fixtures.findText(screen, name).getParent().getParent()).findViewById(R.id.checkbox);
+    /** The check box of the row that shows name. */
+    private static View checkBox(View screen, String name) throws InterruptedException {
+        return Fixtures.row(screen, name).findViewById(R.id.checkbox);
     }
 
     @Test
@@ -94,12 +90,12 @@ public class AudioFilePickerActivityTest {
         assertEquals(View.GONE, picker.findViewById(R.id.complete).getVisibility());
         assertEquals(View.GONE, checkBox(screen, "会议录音.wav").getVisibility());
 
-        Fixtures.tap(Fixtures.findText(screen, "空.wav")); // no length, no size
+        Fixtures.tap(Fixtures.find(screen, "空.wav")); // no length, no size
         assertEquals(app.getString(R.string.durtion_0), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertFalse(picker.isFinishing());
 
-        Fixtures.tap(Fixtures.findText(screen, "会议录音.wav"));
+        Fixtures.tap(Fixtures.find(screen, "会议录音.wav"));
         Intent convert = shadowOf(picker).getNextStartedActivity();
         assertEquals(AudioConvertActivity.class.getName(), convert.getComponent().getClassName());
         AudioBean bean = (AudioBean) convert.getBundleExtra("bundle").getSerializable("audioBean");
@@ -120,7 +116,6 @@ public class AudioFilePickerActivityTest {
         Fixtures.tap(checkBox(screen, "空.wav"));
         Fixtures.tap(checkBox(screen, "会议录音.wav"));
         Fixtures.tap(checkBox(screen, "晴天.mp3"));
-        Thread.sleep(1000); // past the guard against double taps
         Fixtures.tap(picker.findViewById(R.id.complete));
         Intent merge = shadowOf(picker).getNextStartedActivity();
         assertEquals(AudioMergeActivity.class.getName(), merge.getComponent().getClassName());

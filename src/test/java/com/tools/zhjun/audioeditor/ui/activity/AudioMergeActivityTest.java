@@ -1,10 +1,11 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static com.tools.zhjun.audioeditor.Fixtures.await;
-import static com.tools.zhjun.audioeditor.Fixtures.click;
 import static com.tools.zhjun.audioeditor.Fixtures.find;
 import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.played;
+import static com.tools.zhjun.audioeditor.Fixtures.row;
+import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,6 @@ import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,34 +52,21 @@ import java.nio.ByteOrder;
 public class AudioMergeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private File dir;
-
-    @Before
-    public void setUp() {
-        Fixtures.agreedWithMediaAccess();
-        dir = new File(SDCardUtils.getAduioPath());
-    }
+    private final File dir = new File(SDCardUtils.getAduioPath());
 
     @Test
     public void checkedFilesMergeInDraggedOrderUnderTheGivenName() throws Exception {
-        Fixtures.playable(Fixtures.tone(dir, "loud.wav", 1));
-        Fixtures.playable(Fixtures.tone(dir, "quiet.wav", "aevalsrc=0:d=2"));
-        Fixtures.playable(Fixtures.tone(dir, "other.wav", 1));
-        AudioFilePickerActivity picker = pickerFromHome();
-        for (String name : new String[]{"loud.wav", "quiet.wav", "other.wav"}) {
-            check(picker, name);
-        }
-        complete(picker);
-        AudioMergeActivity merge = launched(AudioMergeActivity.class);
+        Fixtures.tone(dir, "loud.wav", 1);
+        Fixtures.tone(dir, "quiet.wav", "aevalsrc=0:d=2");
+        Fixtures.tone(dir, "other.wav", 1);
+        AudioMergeActivity merge = mergeFromHome("loud.wav", "quiet.wav", "other.wav");
         RecyclerView list = merge.findViewById(R.id.recyclerview);
-        row(list, "other.wav").findViewById(R.id.delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(list, "other.wav").findViewById(R.id.delete));
         dragBelow(list, row(list, "loud.wav"), row(list, "quiet.wav"));
 
-        merge.findViewById(R.id.savebtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(merge.findViewById(R.id.savebtn));
         Fixtures.type(merge, "joined");
-        click(merge.getWindow().getDecorView(), app.getString(R.string.ok));
+        tap(merge.getWindow().getDecorView(), app.getString(R.string.ok));
         await(merge::isFinishing);
         File out = played();
         assertEquals(new File(dir, "joined.wav"), out);
@@ -91,7 +77,7 @@ public class AudioMergeActivityTest {
 
     @Test
     public void mergeShowsItsProgressAndStopsWhenCancelled() throws Exception {
-        Fixtures.playable(Fixtures.tone(dir, "first.wav", 1));
+        Fixtures.tone(dir, "first.wav", 1);
         // ffmpeg reads the second file from a pipe that a slow writer feeds, so the merge runs on.
         File pipe = new File(dir, "live.wav");
         Fixtures.run("mkfifo", pipe.getPath());
@@ -99,14 +85,9 @@ public class AudioMergeActivityTest {
         Thread writer = new Thread(() -> feedSilence(pipe));
         writer.setDaemon(true);
         writer.start();
-        AudioFilePickerActivity picker = pickerFromHome();
-        check(picker, "first.wav");
-        check(picker, "live.wav");
-        complete(picker);
-        AudioMergeActivity merge = launched(AudioMergeActivity.class);
-        merge.findViewById(R.id.savebtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(merge.getWindow().getDecorView(), app.getString(R.string.ok));
+        AudioMergeActivity merge = mergeFromHome("first.wav", "live.wav");
+        tap(merge.findViewById(R.id.savebtn));
+        tap(merge.getWindow().getDecorView(), app.getString(R.string.ok));
 
         await(() -> WaitDialog.getInstance() != null && WaitDialog.getInstance().getOwnActivity() == merge
                 && WaitDialog.getInstance().isShow());
@@ -116,7 +97,7 @@ public class AudioMergeActivityTest {
         View screen = merge.getWindow().getDecorView();
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        click(screen, app.getString(R.string.ok));
+        tap(screen, app.getString(R.string.ok));
         await(() -> app.getString(R.string.canceled).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(merge.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -124,10 +105,11 @@ public class AudioMergeActivityTest {
 
     @Test
     public void pickerRefusesToMergeAnEmptySelection() throws Exception {
-        Fixtures.playable(Fixtures.tone(dir, "song.wav", 1));
-        AudioFilePickerActivity picker = pickerFromHome();
+        Fixtures.tone(dir, "song.wav", 1);
+        tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_merge));
+        AudioFilePickerActivity picker = launched(AudioFilePickerActivity.class);
         await(() -> find(picker.findViewById(R.id.container_pager), "song.wav") != null);
-        complete(picker);
+        tap(picker.findViewById(R.id.complete));
         assertEquals(app.getString(R.string.select_audio_file), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -135,45 +117,43 @@ public class AudioMergeActivityTest {
 
     @Test
     public void mergeNameLeftEmptyIllegalOrTakenIsRefused() throws Exception {
-        Fixtures.playable(Fixtures.tone(dir, "song.wav", 1));
-        Fixtures.playable(Fixtures.tone(dir, "other.wav", 1));
+        Fixtures.tone(dir, "song.wav", 1);
+        Fixtures.tone(dir, "other.wav", 1);
         // My audio → ⋮ on a file → 音频合并, then one more file through the picker
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_2).performClick();
-        await(() -> find(main.getWindow().getDecorView(), "song.wav") != null);
-        row(main.getWindow().getDecorView(), "song.wav").findViewById(R.id.more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        click(decor.getChildAt(decor.getChildCount() - 1), app.getString(R.string.audio_merge));
+        Fixtures.sheet(Fixtures.home(), "song.wav", app.getString(R.string.audio_merge));
         ActivityController<AudioMergeActivity> merging = Robolectric.buildActivity(AudioMergeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         AudioMergeActivity merge = merging.get();
-        merge.findViewById(R.id.inputaudio).performClick();
+        tap(merge.findViewById(R.id.inputaudio));
         merging.pause();
         AudioFilePickerActivity picker = launched(AudioFilePickerActivity.class);
-        check(picker, "other.wav");
-        complete(picker);
+        tap(row(picker.findViewById(R.id.container_pager), "other.wav").findViewById(R.id.checkbox));
+        tap(picker.findViewById(R.id.complete));
         assertTrue(picker.isFinishing());
         merging.resume(); // back on top once the picker closes
 
-        merge.findViewById(R.id.savebtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(merge.findViewById(R.id.savebtn));
         String[][] refusals = {{"", app.getString(R.string.file_name_not_null)},
                 {"a/b", app.getString(R.string.lllegal_file_name)},
                 {"song", app.getString(R.string.file_name_exists)}};
         for (String[] refusal : refusals) {
             Fixtures.type(merge, refusal[0]);
-            click(merge.getWindow().getDecorView(), app.getString(R.string.ok));
+            tap(merge.getWindow().getDecorView(), app.getString(R.string.ok));
             assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
             assertNotNull(find(merge.getWindow().getDecorView(), app.getString(R.string.please_input_file_name)));
         }
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private AudioFilePickerActivity pickerFromHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_merge));
-        return launched(AudioFilePickerActivity.class);
+    /** Home grid 音频合并 → picker, the files checked, 完成: the merge screen. */
+    private AudioMergeActivity mergeFromHome(String... names) throws Exception {
+        tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_merge));
+        AudioFilePickerActivity picker = launched(AudioFilePickerActivity.class);
+        for (String name : names) {
+            tap(row(picker.findViewById(R.id.container_pager), name).findViewById(R.id.checkbox));
+        }
+        tap(picker.findViewById(R.id.complete));
+        return launched(AudioMergeActivity.class);
     }
 
     /**
@@ -195,28 +175,6 @@ public class AudioMergeActivityTest {
         } catch (Exception gone) {
             // ffmpeg was stopped
         }
-    }
-
-    /** Ticks the box of the row that shows name. */
-    private static void check(AudioFilePickerActivity picker, String name) throws InterruptedException {
-        await(() -> find(picker.findViewById(R.id.container_pager), name) != null);
-        row(picker.findViewById(R.id.container_pager), name).findViewById(R.id.checkbox).performClick();
-    }
-
-    /** Taps 完成 a second after any earlier tap on it: the picker ignores a quicker one (MultiClickUtils). */
-    private static void complete(AudioFilePickerActivity picker) throws InterruptedException {
-        Thread.sleep(1000);
-        picker.findViewById(R.id.complete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list row that shows name. */
-    private static View row(View root, String name) {
-        View view = find(root, name);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** A long press on row, then a finger moving it down past target, as ItemTouchHelper reads it. */

@@ -17,7 +17,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
-import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +33,14 @@ public class EditorAudioListActivityTest {
 
     @Test
     public void editorSelectsDeletesCopiesAndMerges() throws Exception {
-        File a = Fixtures.audio("a.mp3", 1);
+        File dir = new File(SDCardUtils.getAduioPath());
+        File a = Fixtures.tone(dir, "a.mp3", 1);
         a.setLastModified(1_000_000_000_000L);
-        File b = Fixtures.audio("b.wav", 1);
+        File b = Fixtures.tone(dir, "b.wav", 1);
         b.setLastModified(1_100_000_000_000L);
-        File c = Fixtures.audio("c.wav", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = AudioListFragmentTest.openAudioTab(main);
+        File c = Fixtures.tone(dir, "c.wav", 1);
+        MainActivity main = Fixtures.home();
+        RecyclerView list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 3);
         ((View) list.getParent()).findViewById(R.id.btn).performClick();
         EditorAudioListActivity editor = Robolectric.buildActivity(EditorAudioListActivity.class,

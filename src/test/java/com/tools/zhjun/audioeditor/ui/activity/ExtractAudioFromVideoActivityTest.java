@@ -1,9 +1,9 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static com.tools.zhjun.audioeditor.Fixtures.await;
-import static com.tools.zhjun.audioeditor.Fixtures.click;
 import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.played;
+import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,13 +39,12 @@ public class ExtractAudioFromVideoActivityTest {
 
     @Test
     public void pickedVideoGivesItsAudioTrackAndOpensPlayer() throws Exception {
-        Fixtures.agreedWithMediaAccess();
         File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "clip.mp4");
         Fixtures.run("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=2",
                 "-f", "lavfi", "-i", "sine=frequency=1000:duration=2", "-shortest", video.getPath());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Fixtures.home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // PictureSelector's click guard
-        click(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_extract));
+        tap(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_extract));
         Intent gallery = shadowOf(app).getNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), gallery.getComponent().getClassName());
 
@@ -55,7 +53,7 @@ public class ExtractAudioFromVideoActivityTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(chosen)));
         ExtractAudioFromVideoActivity extract = launched(ExtractAudioFromVideoActivity.class);
         assertEquals("clip.mp4", ((TextView) extract.findViewById(R.id.title)).getText().toString()); // the player's title
-        extract.findViewById(R.id.start).performClick();
+        tap(extract.findViewById(R.id.start));
         await(extract::isFinishing);
 
         File out = played();

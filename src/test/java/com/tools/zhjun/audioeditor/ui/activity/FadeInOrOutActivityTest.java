@@ -1,15 +1,14 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static com.tools.zhjun.audioeditor.Fixtures.await;
-import static com.tools.zhjun.audioeditor.Fixtures.click;
 import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.played;
+import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,10 +19,8 @@ import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,31 +33,27 @@ public class FadeInOrOutActivityTest {
 
     @Test
     public void fadeInAndOutFromButtonsAndSeekBarIsPreviewedAndSaved() throws Exception {
-        Fixtures.agreedWithMediaAccess();
         File dir = new File(SDCardUtils.getAduioPath());
-        File song = Fixtures.playable(Fixtures.tone(dir, "song.wav", 4));
-        // The screen reckons the length from the bit rate (44.1 kHz, 16 bit, mono)
-        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "705600");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.recyclerView), app.getString(R.string.fade_in_out));
-        click(launched(AudioFilePickerActivity.class).findViewById(R.id.container_pager), "song.wav");
+        File song = Fixtures.tone(dir, "song.wav", 4); // the screen reckons its length from the bit rate
+        tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.fade_in_out));
+        tap(launched(AudioFilePickerActivity.class).findViewById(R.id.container_pager), "song.wav");
         FadeInOrOutActivity fade = launched(FadeInOrOutActivity.class);
         assertEquals("00:00:04", ((TextView) fade.findViewById(R.id.totalTime)).getText().toString());
 
-        fade.findViewById(R.id.fadeintimeadd).performClick();
-        fade.findViewById(R.id.fadeintimeadd).performClick();
-        fade.findViewById(R.id.fadeintimeareduce).performClick();
+        tap(fade.findViewById(R.id.fadeintimeadd));
+        tap(fade.findViewById(R.id.fadeintimeadd));
+        tap(fade.findViewById(R.id.fadeintimeareduce));
         ((SeekBar) fade.findViewById(R.id.outseekbar)).setProgress(1);
         assertEquals(app.getString(R.string.fade_time, "1"), ((TextView) fade.findViewById(R.id.fadeintext)).getText().toString());
-        fade.findViewById(R.id.fade_in_out).performClick();
+        tap(fade.findViewById(R.id.fade_in_out));
         File faded = new File(SDCardUtils.getAudioTempPath(), "FD_song.wav");
         await(() -> app.getString(R.string.fade_complete).equals(ShadowToast.getTextOfLatestToast()));
         Fixtures.playable(faded);
-        fade.findViewById(R.id.play).performClick();
+        tap(fade.findViewById(R.id.play));
         assertEquals(R.drawable.icon_pause, shadowOf(((ImageView) fade.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
 
-        fade.findViewById(R.id.savebtn).performClick();
-        click(fade.getWindow().getDecorView(), app.getString(R.string.ok)); // the offered name
+        tap(fade.findViewById(R.id.savebtn));
+        tap(fade.getWindow().getDecorView(), app.getString(R.string.ok)); // the offered name
         await(fade::isFinishing);
         File out = played();
         assertEquals(new File(dir, "淡出_song.wav"), out);

@@ -12,7 +12,6 @@ import com.tools.zhjun.audioeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -23,14 +22,11 @@ import java.time.Duration;
 public class HelpActivityTest {
 
     @Test
-    public void helpOpensTheCuttingTutorialWhichPlaysOnATap() {
+    public void helpOpensTheCuttingTutorialWhichPlaysOnATap() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.tap(Fixtures.findText(main.getWindow().getDecorView(), "帮助"));
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Fixtures.tap(help.findViewById(R.id.how_cut));
-        HowCutActivity tutorial = Robolectric.buildActivity(HowCutActivity.class,
-                shadowOf(help).getNextStartedActivity()).setup().get();
+        Fixtures.tap(Fixtures.home().getWindow().getDecorView(), "帮助");
+        Fixtures.tap(Fixtures.launched(HelpActivity.class).findViewById(R.id.how_cut));
+        HowCutActivity tutorial = Fixtures.launched(HowCutActivity.class);
 
         VideoView player = tutorial.findViewById(R.id.player);
         assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());

@@ -8,11 +8,11 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The bottom navigation and the pages follow each other: a tapped tab shows its page, a swiped page checks its tab. */
@@ -22,14 +22,13 @@ public class MainActivityTest {
     private static final int[] TABS = {R.id.tab_1, R.id.tab_2, R.id.tab_3};
 
     @Test
-    public void tabsAndPagesFollowEachOther() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void tabsAndPagesFollowEachOther() throws Exception {
+        MainActivity main = Fixtures.home();
         ViewPager pager = main.findViewById(R.id.container_pager);
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
 
         for (int page : new int[]{2, 0, 1}) {
-            main.findViewById(TABS[page]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Fixtures.tap(main.findViewById(TABS[page]));
             assertEquals(page, pager.getCurrentItem());
             assertEquals(TABS[page], navigation.getSelectedItemId());
         }

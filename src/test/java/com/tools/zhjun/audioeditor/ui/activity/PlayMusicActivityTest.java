@@ -22,8 +22,8 @@ import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.service.PlayMusicService;
-import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
 import com.tools.zhjun.audioeditor.ui.fragment.adapter.AudioListAdapter;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +49,11 @@ public class PlayMusicActivityTest {
 
     @Before
     public void listTwoFiles() throws Exception {
-        Fixtures.forgetFileProviderFolders();
-        Fixtures.audio("a.mp3", 2).setLastModified(1_000_000_000_000L);
-        b = Fixtures.audio("b.wav", 3);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = AudioListFragmentTest.openAudioTab(main);
+        File dir = new File(SDCardUtils.getAduioPath());
+        Fixtures.tone(dir, "a.mp3", 2).setLastModified(1_000_000_000_000L);
+        b = Fixtures.tone(dir, "b.wav", 3);
+        main = Fixtures.home();
+        list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 2);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
-import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.recorder.RecordState;
 import com.tools.zhjun.audioeditor.recorder.RecorderHelper;
 import com.tools.zhjun.audioeditor.utils.SettingUtils;
@@ -27,7 +25,6 @@ import com.tools.zhjun.audioeditor.utils.SettingUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -78,11 +75,8 @@ public class RecorderAudioActivityTest {
         });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_IMAGES);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.tap(Fixtures.findText(main.findViewById(R.id.recyclerView), app.getString(R.string.audio_record)));
-        rec = Robolectric.buildActivity(RecorderAudioActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Fixtures.tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_record));
+        rec = Fixtures.launched(RecorderAudioActivity.class);
 
         rec.findViewById(R.id.btn_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,6 +88,11 @@ public class RecorderAudioActivityTest {
         rec.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[2]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RecordState.RECORDING, RecorderHelper.getInstance().getState());
+    }
+
+    /** The files (not the working folders) in the audio folder. */
+    private String[] files() {
+        return music.list((dir, name) -> new File(dir, name).isFile());
     }
 
     private int waveformLines() {
@@ -127,11 +126,11 @@ public class RecorderAudioActivityTest {
         String suggested = RecorderHelper.getInstance().getCurrentFileName().replace(".wav", "");
         Fixtures.tap(rec.findViewById(R.id.btn_record_stop));
         View dialog = rec.getWindow().getDecorView();
-        Fixtures.findText(dialog, suggested).setText("周会");
-        Fixtures.tap(Fixtures.findText(dialog, app.getString(R.string.ok)));
+        Fixtures.find(dialog, suggested).setText("周会");
+        Fixtures.tap(dialog, app.getString(R.string.ok));
 
         File saved = new File(music, "周会.wav");
-        assertArrayEquals(new String[]{saved.getName()}, music.list());
+        assertArrayEquals(new String[]{saved.getName()}, files());
         int count = samples.get();
         byte[] wav = Files.readAllBytes(saved.toPath());
         assertEquals(44 + 2L * count, wav.length);
@@ -147,13 +146,7 @@ public class RecorderAudioActivityTest {
         // one bar per 40 ms chunk over the 16 grid lines
         assertEquals(16 + count / 640, waveformLines());
 
-        Intent play = shadowOf(rec).getNextStartedActivity();
-        while (!PlayMusicActivity.class.getName().equals(play.getComponent().getClassName())) {
-            play = shadowOf(rec).getNextStartedActivity(); // the recording service comes first
-        }
-        AudioBean bean = (AudioBean) play.getBundleExtra(PlayMusicActivity.KEY_INTENT_BUNDLE)
-                .getSerializable(PlayMusicActivity.KEY_INTENT_FILE_PATH);
-        assertEquals(saved.getPath(), bean.filePath);
+        assertEquals(saved, Fixtures.played());
         assertTrue(rec.isFinishing());
         assertEquals(RecordState.IDLE, RecorderHelper.getInstance().getState());
         assertEquals("", SettingUtils.getCurrentRecordPath());
@@ -166,7 +159,7 @@ public class RecorderAudioActivityTest {
         assertTrue(take.exists());
         tapRecordButton(); // pause
         Fixtures.tap(rec.findViewById(R.id.btn_record_delete));
-        Fixtures.tap(Fixtures.findText(rec.getWindow().getDecorView(), app.getString(R.string.ok)));
+        Fixtures.tap(rec.getWindow().getDecorView(), app.getString(R.string.ok));
         Fixtures.await(() -> !take.exists());
         assertEquals(app.getString(R.string.record_delete), ShadowToast.getTextOfLatestToast());
         assertEquals("00:00.00", ((TextView) rec.findViewById(R.id.txtProgress)).getText().toString());
@@ -180,9 +173,9 @@ public class RecorderAudioActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RecordState.RECORDING, RecorderHelper.getInstance().getState());
         assertFalse(rec.isFinishing());
-        Fixtures.tap(Fixtures.findText(rec.getWindow().getDecorView(), app.getString(R.string.exit_)));
+        Fixtures.tap(rec.getWindow().getDecorView(), app.getString(R.string.exit_));
         assertTrue(rec.isFinishing());
         Fixtures.await(() -> !second.exists());
-        assertEquals(0, music.list().length);
+        assertEquals(0, files().length);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,7 +23,6 @@ import com.tools.zhjun.audioeditor.ui.activity.adapter.AudioSearchListAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The picker's search (names and their pinyin) and deep scan, opened for converting (source 2). */
+/** The picker's search (names and their pinyin) and deep scan, opened for converting (home grid 格式转换). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAudioActivityTest {
 
@@ -45,13 +43,11 @@ public class SearchAudioActivityTest {
     @Before
     public void setUp() throws Exception {
         File music = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        meeting = Fixtures.playable(Fixtures.tone(music, "会议录音.wav", 1));
-        Fixtures.playable(Fixtures.tone(music, "My Song.mp3", 1));
-        Fixtures.playable(Fixtures.tone(music, "重庆.mp3", 1));
-        Bundle bundle = new Bundle();
-        bundle.putInt("from", 2);
-        picker = Robolectric.buildActivity(AudioFilePickerActivity.class,
-                new Intent(app, AudioFilePickerActivity.class).putExtra("bundle", bundle)).setup().get();
+        meeting = Fixtures.tone(music, "会议录音.wav", 1);
+        Fixtures.tone(music, "My Song.mp3", 1);
+        Fixtures.tone(music, "重庆.mp3", 1);
+        Fixtures.tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_format));
+        picker = Fixtures.launched(AudioFilePickerActivity.class);
     }
 
     private static List<String> names(RecyclerView list) {
@@ -74,8 +70,7 @@ public class SearchAudioActivityTest {
     @Test
     public void searchMatchesPinyinInitialsAndPlainNamesAndAPickOpensItsScreen() throws Exception {
         Fixtures.tap(picker.findViewById(R.id.search));
-        SearchAudioActivity search = Robolectric.buildActivity(SearchAudioActivity.class,
-                shadowOf(picker).getNextStartedActivity()).setup().get();
+        SearchAudioActivity search = Fixtures.launched(SearchAudioActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerview);
         Fixtures.await(() -> list.getAdapter().getItemCount() == 3);
         EditText editor = search.findViewById(R.id.editor);
@@ -85,7 +80,7 @@ public class SearchAudioActivityTest {
         search(editor, list, "zhongqing", "重庆.mp3"); // 重 read as zhong as well as chong
         search(editor, list, "", "My Song.mp3", "会议录音.wav", "重庆.mp3");
         search(editor, list, "会议", "会议录音.wav");
-        Fixtures.tap(Fixtures.findText(list, "会议录音.wav"));
+        Fixtures.tap(Fixtures.find(list, "会议录音.wav"));
         Intent convert = shadowOf(search).getNextStartedActivity();
         assertEquals(AudioConvertActivity.class.getName(), convert.getComponent().getClassName());
         assertEquals(meeting.getPath(), ((AudioBean) convert.getBundleExtra("bundle").getSerializable("audioBean")).filePath);
@@ -96,7 +91,7 @@ public class SearchAudioActivityTest {
     public void deepScanNeedsAllFilesAccessThenFindsAudioOutsideTheAppFolder() throws Exception {
         File elsewhere = new File(Environment.getExternalStorageDirectory(), "Download");
         elsewhere.mkdirs();
-        Fixtures.playable(Fixtures.tone(elsewhere, "老歌.mp3", 1));
+        Fixtures.tone(elsewhere, "老歌.mp3", 1);
         ShadowEnvironment.addExternalDir("sdcard"); // the primary volume that Environment.isExternalStorageManager() asks about
         AppOpsManager ops = app.getSystemService(AppOpsManager.class);
         int uid = app.getApplicationInfo().uid;
@@ -104,14 +99,12 @@ public class SearchAudioActivityTest {
 
         Fixtures.tap(picker.findViewById(R.id.deepScan));
         assertNull(shadowOf(picker).getNextStartedActivity());
-        Fixtures.tap(Fixtures.findText(picker.getWindow().getDecorView(), app.getString(R.string.to_open)));
+        Fixtures.tap(picker.getWindow().getDecorView(), app.getString(R.string.to_open));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(picker).getNextStartedActivity().getAction());
 
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Thread.sleep(1000); // past the guard against double taps
         Fixtures.tap(picker.findViewById(R.id.deepScan));
-        SearchAudioActivity scan = Robolectric.buildActivity(SearchAudioActivity.class,
-                shadowOf(picker).getNextStartedActivity()).setup().get();
+        SearchAudioActivity scan = Fixtures.launched(SearchAudioActivity.class);
         RecyclerView list = scan.findViewById(R.id.recyclerview);
         Fixtures.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(List.of("My Song.mp3", "会议录音.wav", "老歌.mp3", "重庆.mp3"), names(list));

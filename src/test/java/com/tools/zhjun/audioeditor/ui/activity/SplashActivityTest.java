@@ -27,7 +27,6 @@ import com.tools.zhjun.audioeditor.utils.SettingUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +45,6 @@ import java.time.Duration;
 public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
 
     @Test
     public void firstStartAsksAndAcceptingOpensMainWithThreeTabs() throws Exception {
@@ -106,7 +104,7 @@ public class SplashActivityTest {
         }
         SettingUtils.setCurrentRecordPath(take.getPath());
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Fixtures.launch();
         Fixtures.await(() -> SettingUtils.getCurrentRecordPath().isEmpty());
 
         byte[] wav = Files.readAllBytes(take.toPath());
@@ -120,8 +118,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void privacyLinkInTheAgreementDialogOpensTheStatementPage() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void privacyLinkInTheAgreementDialogOpensTheStatementPage() throws Exception {
+        Activity splash = Fixtures.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView message = splash.getWindow().getDecorView().findViewById(R.id.msg);
         Spanned text = (Spanned) message.getText();
@@ -130,8 +128,7 @@ public class SplashActivityTest {
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         links[0].onClick(message);
 
-        UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        UserAgreementActivity page = Fixtures.launched(UserAgreementActivity.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://privacy.example/privatestatement_audio_editor_new.html", shadowOf(web).getLastLoadedUrl());
     }

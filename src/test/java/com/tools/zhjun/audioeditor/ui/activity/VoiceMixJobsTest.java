@@ -1,8 +1,11 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static com.tools.zhjun.audioeditor.Fixtures.await;
+import static com.tools.zhjun.audioeditor.Fixtures.find;
+import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.meanDb;
-import static com.tools.zhjun.audioeditor.Fixtures.playable;
+import static com.tools.zhjun.audioeditor.Fixtures.row;
+import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static com.tools.zhjun.audioeditor.Fixtures.zeroCrossingRate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,38 +48,29 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VoiceMixJobsTest {
 
-    private Application app;
-    private File dir;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File dir = new File(SDCardUtils.getAduioPath());
+    /** Where change voice writes its previews. */
+    private final File cache = new File(SDCardUtils.getAudioCatchPath());
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        dir = new File(SDCardUtils.getAduioPath());
-        Fixtures.forgetTaps();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
 
     @Test
     public void changeVoiceWritesAHigherVoiceToPreviewAndSave() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        File song = tone("song.wav", "sine=frequency=440:duration=2");
+        File song = Fixtures.tone(dir, "song.wav", 2);
         ActivityController<ChangeVoiceActivity> screen = openFromGrid("变声", song, ChangeVoiceActivity.class);
         ChangeVoiceActivity voice = screen.get();
 
-        tap(row(voice, "萝莉"));
+        tap(row(voice.getWindow().getDecorView(), "萝莉"));
         await(() -> !WaitDialog.getInstance().isShow());
-        File[] outs = cache().listFiles((d, n) -> n.startsWith("song_"));
+        File[] outs = cache.listFiles((d, n) -> n.startsWith("song_"));
         assertEquals(1, outs.length);
         assertEquals("the preview stays out of my audio", 0, dir.listFiles((d, n) -> n.startsWith("song_")).length);
         // "萝莉" raises the pitch 1.5x against "原声", which keeps the file itself.
         assertEquals(1.5, zeroCrossingRate(outs[0]) / zeroCrossingRate(song), 0.1);
 
-        playable(outs[0]);
+        Fixtures.playable(outs[0]);
         tap(voice.findViewById(R.id.play));
         ShadowMediaPlayer preview = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, preview.getState());
@@ -98,21 +87,20 @@ public class VoiceMixJobsTest {
 
     @Test
     public void stopCancelsTheRunningChange() throws Exception {
-        File song = tone("long.mp3", "sine=frequency=440:duration=300");
+        File song = Fixtures.tone(dir, "long.mp3", 300);
         ChangeVoiceActivity voice = openFromGrid("变声", song, ChangeVoiceActivity.class).get();
 
-        tap(row(voice, "怪兽"));
-        await(() -> cache().listFiles((d, n) -> n.startsWith("long_")).length == 1);
+        tap(row(voice.getWindow().getDecorView(), "怪兽"));
+        await(() -> cache.listFiles((d, n) -> n.startsWith("long_")).length == 1);
         voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
-        tap(find(voice.getWindow().getDecorView(), "确定"));
-        await(() -> cache().listFiles((d, n) -> n.startsWith("long_")).length == 0 && !WaitDialog.getInstance().isShow());
+        tap(voice.getWindow().getDecorView(), "确定");
+        await(() -> cache.listFiles((d, n) -> n.startsWith("long_")).length == 0 && !WaitDialog.getInstance().isShow());
     }
 
     @Test
     public void extractVocalsWritesTheVocalsAndOpensThePlayer() throws Exception {
-        File song = tone("duet.wav", "sine=frequency=1000:duration=2");
+        File song = Fixtures.tone(dir, "duet.wav", "sine=frequency=1000:duration=2");
         ExtractVocalsActivity vocals = openFromGrid("提取人声", song, ExtractVocalsActivity.class).get();
 
         tap(vocals.findViewById(R.id.separation));
@@ -124,13 +112,9 @@ public class VoiceMixJobsTest {
 
     @Test
     public void mixDelaysTheSecondTrackByItsStartTime() throws Exception {
-        File bed = tone("bed.wav", "aevalsrc=0:d=4");
-        File beep = tone("beep.wav", "sine=frequency=440:duration=1");
-        tap(row(main, "音频混合"));
-        AudioFilePickerActivity picker = open(main, AudioFilePickerActivity.class).get();
-        check(picker, bed);
-        tap(picker.findViewById(R.id.complete));
-        ActivityController<AudioBlendActivity> screen = open(picker, AudioBlendActivity.class);
+        File bed = Fixtures.tone(dir, "bed.wav", "aevalsrc=0:d=4");
+        File beep = Fixtures.tone(dir, "beep.wav", 1);
+        ActivityController<AudioBlendActivity> screen = mixFromGrid(bed);
         AudioBlendActivity blend = screen.get();
 
         tap(blend.findViewById(R.id.blend));
@@ -138,14 +122,12 @@ public class VoiceMixJobsTest {
 
         tap(blend.findViewById(R.id.inputaudio));
         screen.pause();
-        ActivityController<AudioFilePickerActivity> more = open(blend, AudioFilePickerActivity.class);
-        check(more.get(), beep);
-        Fixtures.forgetTaps();
+        ActivityController<AudioFilePickerActivity> more = open(AudioFilePickerActivity.class);
+        tap(row(more.get().getWindow().getDecorView(), beep.getName()).findViewById(R.id.checkbox));
         tap(more.get().findViewById(R.id.complete));
         more.pause().stop().destroy();
         screen.resume();
-        idle();
-        SeekBar start = (SeekBar) row(blend, "beep.wav").findViewById(R.id.time_seekbar);
+        SeekBar start = row(blend.getWindow().getDecorView(), "beep.wav").findViewById(R.id.time_seekbar);
         start.setProgress(2);
 
         tap(blend.findViewById(R.id.blend));
@@ -159,16 +141,10 @@ public class VoiceMixJobsTest {
 
     @Test
     public void mixTakesOnlyTwoOfThreePickedFiles() throws Exception {
-        File a = tone("a.wav", "sine=frequency=440:duration=1");
-        File b = tone("b.wav", "sine=frequency=550:duration=1");
-        File c = tone("c.wav", "sine=frequency=660:duration=1");
-        tap(row(main, "音频混合"));
-        AudioFilePickerActivity picker = open(main, AudioFilePickerActivity.class).get();
-        check(picker, a);
-        check(picker, b);
-        check(picker, c);
-        tap(picker.findViewById(R.id.complete));
-        AudioBlendActivity blend = open(picker, AudioBlendActivity.class).get();
+        File a = Fixtures.tone(dir, "a.wav", "sine=frequency=440:duration=1");
+        File b = Fixtures.tone(dir, "b.wav", "sine=frequency=550:duration=1");
+        File c = Fixtures.tone(dir, "c.wav", "sine=frequency=660:duration=1");
+        AudioBlendActivity blend = mixFromGrid(a, b, c).get();
 
         assertEquals(app.getString(R.string.blend_audio_2_support), ShadowToast.getTextOfLatestToast());
         RecyclerView list = blend.findViewById(R.id.recyclerview);
@@ -177,92 +153,50 @@ public class VoiceMixJobsTest {
 
     @Test
     public void listSheetOpensChangeVoice() throws Exception {
-        File song = tone("song.wav", "sine=frequency=440:duration=1");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        tap(row(home, song.getName()).findViewById(R.id.more));
-        tap(row(home, "变声"));
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        File song = Fixtures.tone(dir, "song.wav", 1);
+        Fixtures.sheet(Fixtures.home(), song.getName(), "变声");
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ChangeVoiceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(song.getAbsolutePath(), ((AudioBean) intent.getBundleExtra("bundle").getSerializable("audioBean")).filePath);
     }
 
-    /** A tone in the audio folder that the app's players can open. */
-    private File tone(String name, String source) throws Exception {
-        return playable(Fixtures.tone(dir, name, source));
-    }
-
     /** Home grid item label, then the file in the picker's list: the screen the picker opens. */
     private <T extends Activity> ActivityController<T> openFromGrid(String label, File file, Class<T> type) throws Exception {
-        tap(row(main, label));
-        AudioFilePickerActivity picker = open(main, AudioFilePickerActivity.class).get();
-        tap(row(picker, file.getName()));
-        return open(picker, type);
+        main = Fixtures.home();
+        tap(main.getWindow().getDecorView(), label);
+        tap(launched(AudioFilePickerActivity.class).getWindow().getDecorView(), file.getName());
+        return open(type);
     }
 
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Home grid 音频混合, the files checked in the picker, 完成: the mix screen. */
+    private ActivityController<AudioBlendActivity> mixFromGrid(File... files) throws Exception {
+        main = Fixtures.home();
+        tap(main.getWindow().getDecorView(), "音频混合");
+        AudioFilePickerActivity picker = launched(AudioFilePickerActivity.class);
+        for (File file : files) {
+            tap(row(picker.getWindow().getDecorView(), file.getName()).findViewById(R.id.checkbox));
+        }
+        tap(picker.findViewById(R.id.complete));
+        return open(AudioBlendActivity.class);
+    }
+
+    /** The screen of that type that the app started next, for tests that pause, resume or destroy it. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
-    private static void check(AudioFilePickerActivity picker, File file) throws Exception {
-        tap(row(picker, file.getName()).findViewById(R.id.checkbox));
-    }
-
-    private static void saveAs(Activity screen, String name) {
-        EditText input = (EditText) find(screen.getWindow().getDecorView(), EditText.class);
-        input.setText(name);
-        tap(find(screen.getWindow().getDecorView(), "确定"));
+    private static void saveAs(Activity screen, String name) throws InterruptedException {
+        Fixtures.type(screen, name);
+        tap(screen.getWindow().getDecorView(), "确定");
     }
 
     private void assertPlayerOpensAndListShows(Activity screen, File saved) throws Exception {
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent player = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PlayMusicActivity.class.getName(), player.getComponent().getClassName());
-        AudioBean bean = (AudioBean) player.getBundleExtra(PlayMusicActivity.KEY_INTENT_BUNDLE)
-                .getSerializable(PlayMusicActivity.KEY_INTENT_FILE_PATH);
-        assertEquals(saved.getAbsolutePath(), bean.filePath);
+        assertEquals(saved, Fixtures.played());
         assertTrue(screen.isFinishing());
         await(() -> find(main.getWindow().getDecorView(), saved.getName()) != null);
-    }
-
-    /** The row (a RecyclerView child) that shows text in screen, once a list shows it. */
-    private static View row(Activity screen, String text) throws Exception {
-        await(() -> find(screen.getWindow().getDecorView(), text) != null);
-        View v = find(screen.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** The last shown view under v (the topmost dialog's first) that shows text (a String) or is of that class. */
-    private static View find(View v, Object what) {
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            View found = find(((ViewGroup) v).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        boolean match = what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString());
-        return match && v.isShown() ? v : null;
-    }
-
-    /** Where change voice writes its previews. */
-    private static File cache() {
-        return new File(SDCardUtils.getAudioCatchPath());
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,19 +6,17 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hwangjr.rxbus.RxBus;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.event.UpdateAudioListEvent;
 import com.tools.zhjun.audioeditor.ui.activity.MainActivity;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -30,22 +28,23 @@ public class AudioListFragmentTest {
 
     @Test
     public void listShowsFilesNewestFirstAndReloads() throws Exception {
-        File old = Fixtures.audio("old.mp3", 2);
+        File dir = new File(SDCardUtils.getAduioPath());
+        File old = Fixtures.tone(dir, "old.mp3", 2);
         old.setLastModified(1_000_000_000_000L);
-        Fixtures.audio("fresh.wav", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = openAudioTab(main);
+        Fixtures.tone(dir, "fresh.wav", 1);
+        MainActivity main = Fixtures.home();
+        RecyclerView list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 2);
         assertEquals("fresh.wav 时长：00:01 格式：wav", row(list, 0));
         assertEquals("old.mp3 时长：00:02 格式：mp3", row(list, 1));
         assertEquals("大小：" + Formatter.formatFileSize(main, old.length()), text(list.getChildAt(1), R.id.filesize));
 
-        Fixtures.audio("new.mp3", 3);
+        Fixtures.tone(dir, "new.mp3", 3);
         RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
         Fixtures.await(() -> list.getChildCount() == 3);
         assertEquals("new.mp3 时长：00:03 格式：mp3", row(list, 0));
 
-        for (File file : old.getParentFile().listFiles()) {
+        for (File file : dir.listFiles(File::isFile)) {
             file.delete();
         }
         RxBus.get().post(new UpdateAudioListEvent());
@@ -55,24 +54,13 @@ public class AudioListFragmentTest {
         assertEquals(1, empty.size());
     }
 
-    /** Taps the second tab and returns its list. */
-    public static RecyclerView openAudioTab(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.tab_2);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AudioListFragment) {
-                return fragment.requireView().findViewById(R.id.recyclerview);
-            }
-        }
-        throw new AssertionError("no audio list");
-    }
-
     /** Name, duration and format shown in a row. */
     private static String row(RecyclerView list, int position) {
         View row = list.getChildAt(position);
         return text(row, R.id.filename) + " " + text(row, R.id.duration) + " " + text(row, R.id.format);
     }
 
-    public static String text(View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

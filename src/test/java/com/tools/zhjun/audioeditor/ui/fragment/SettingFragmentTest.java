@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The settings tab shows its rows; "rate" opens the app's page in the store. */
@@ -24,10 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingFragmentTest {
 
     @Test
-    public void settingsTabShowsRowsAndRateOpensTheStore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.tab_3);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void settingsTabShowsRowsAndRateOpensTheStore() throws Exception {
+        MainActivity main = Fixtures.home();
+        Fixtures.tap(main.findViewById(R.id.tab_3));
         RecyclerView rows = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SettingFragment) {
@@ -40,7 +37,7 @@ public class SettingFragmentTest {
             assertEquals(names[i], ((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString());
         }
 
-        rows.getChildAt(1).performClick();
+        Fixtures.tap(rows.getChildAt(1));
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.tools.zhjun.audioeditor", store.getDataString());

@@ -2,50 +2,46 @@ package com.tools.zhjun.audioeditor.ui.fragment.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.ui.activity.FileListActivity;
 import com.tools.zhjun.audioeditor.ui.activity.MainActivity;
-import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /** The file actions of a row's sheet in the audio tab; the newest row is b.wav, then a.mp3. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListAdapterTest {
 
+    private final File dir = new File(SDCardUtils.getAduioPath());
     private MainActivity main;
     private RecyclerView list;
     private File b;
 
     @Before
     public void listTwoFiles() throws Exception {
-        Fixtures.forgetFileProviderFolders();
-        Fixtures.audio("a.mp3", 1).setLastModified(1_000_000_000_000L);
-        b = Fixtures.audio("b.wav", 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = AudioListFragmentTest.openAudioTab(main);
+        Fixtures.tone(dir, "a.mp3", 1).setLastModified(1_000_000_000_000L);
+        b = Fixtures.tone(dir, "b.wav", 1);
+        main = Fixtures.home();
+        list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 2);
     }
 
@@ -65,7 +61,7 @@ public class AudioListAdapterTest {
 
         Fixtures.mountStorage();
         sheet(R.string.export_local);
-        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive);
         File music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "b.wav");
         Fixtures.await(() -> music.length() == b.length());
 
@@ -73,20 +69,18 @@ public class AudioListAdapterTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
         assertTrue(folder.mkdir());
         sheet(R.string.export_local);
-        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther.performClick();
-        FileListActivity chooser = Robolectric.buildActivity(FileListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView folders = chooser.findViewById(R.id.recyclerView);
-        folders.getChildAt(0).performClick();
-        chooser.findViewById(R.id.past).performClick();
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther);
+        FileListActivity chooser = Fixtures.launched(FileListActivity.class);
+        Fixtures.tap(((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(0));
+        Fixtures.tap(chooser.findViewById(R.id.past));
         File copy = new File(folder, "b.wav");
-        Fixtures.await(() -> chooser.isFinishing());
+        Fixtures.await(chooser::isFinishing);
         assertEquals(b.length(), copy.length());
     }
 
     @Test
     public void renameRefusesEmptyIllegalAndExistingNames() throws Exception {
-        Fixtures.audio("c.wav", 1).setLastModified(1_000_000_000L);
+        Fixtures.tone(dir, "c.wav", 1).setLastModified(1_000_000_000L);
         sheet(R.string.rename);
         InputDialog dialog = Fixtures.dialog(InputDialog.class);
         assertEquals("b", dialog.getDialogImpl().txtInput.getText().toString());
@@ -95,38 +89,31 @@ public class AudioListAdapterTest {
         assertRefused(dialog, "c", R.string.file_name_exists);
 
         dialog.getDialogImpl().txtInput.setText("d");
-        dialog.getDialogImpl().btnSelectPositive.performClick();
-        Fixtures.await(() -> "d.wav".equals(AudioListFragmentTest.text(list.getChildAt(0), R.id.filename)));
+        Fixtures.tap(dialog.getDialogImpl().btnSelectPositive);
+        Fixtures.await(() -> Fixtures.find(list.getChildAt(0), "d.wav") != null);
         assertFalse(b.exists());
-        assertTrue(new File(b.getParentFile(), "d.wav").exists());
+        assertTrue(new File(dir, "d.wav").exists());
     }
 
     @Test
     public void deleteRemovesTheRowAndTheFile() throws Exception {
         sheet(R.string.delete);
-        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive);
         Fixtures.await(() -> !b.exists() && list.getChildCount() == 1);
-        assertEquals("a.mp3", AudioListFragmentTest.text(list.getChildAt(0), R.id.filename));
+        assertNotNull(Fixtures.find(list.getChildAt(0), "a.mp3"));
     }
 
     /** The ok button keeps the dialog open with a toast, and the file keeps its name. */
     private void assertRefused(InputDialog dialog, String name, int toast) {
         dialog.getDialogImpl().txtInput.setText(name);
-        dialog.getDialogImpl().btnSelectPositive.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.tap(dialog.getDialogImpl().btnSelectPositive);
         assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShow());
         assertTrue(b.exists());
     }
 
-    /** Taps the first row's "more" and the sheet's cell with that label; MultiClickUtils wants taps a second apart. */
+    /** The newest row's sheet item with that label. */
     private void sheet(int label) throws InterruptedException {
-        Thread.sleep(1000);
-        list.getChildAt(0).findViewById(R.id.more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> cells = new ArrayList<>();
-        Fixtures.dialog(BottomDialog.class).getDialogView().findViewsWithText(cells, main.getString(label), View.FIND_VIEWS_WITH_TEXT);
-        ((View) cells.get(0).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.sheet(main, "b.wav", main.getString(label));
     }
 }
