@@ -45,7 +45,8 @@ import java.nio.ByteOrder;
 
 /**
  * Merging: home grid or list sheet → picker (several checked) → merge screen (drag, remove, add, name)
- * → player, with ffmpeg; its refusals and its cancel.
+ * → player, with ffmpeg; its name refusals and its cancel. The picker's refusal of an empty selection
+ * is AudioFilePickerActivityTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // room for every row
@@ -100,18 +101,6 @@ public class AudioMergeActivityTest {
         tap(screen, app.getString(R.string.ok));
         await(() -> app.getString(R.string.canceled).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(merge.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void pickerRefusesToMergeAnEmptySelection() throws Exception {
-        Fixtures.tone(dir, "song.wav", 1);
-        tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_merge));
-        AudioFilePickerActivity picker = launched(AudioFilePickerActivity.class);
-        await(() -> find(picker.findViewById(R.id.container_pager), "song.wav") != null);
-        tap(picker.findViewById(R.id.complete));
-        assertEquals(app.getString(R.string.select_audio_file), ShadowToast.getTextOfLatestToast());
-        assertFalse(picker.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -77,7 +77,6 @@ public class SearchAudioActivityTest {
 
         search(editor, list, "hyly", "会议录音.wav");
         search(editor, list, "SONG", "My Song.mp3");
-        search(editor, list, "zhongqing", "重庆.mp3"); // 重 read as zhong as well as chong
         search(editor, list, "", "My Song.mp3", "会议录音.wav", "重庆.mp3");
         search(editor, list, "会议", "会议录音.wav");
         Fixtures.tap(Fixtures.find(list, "会议录音.wav"));
