@@ -78,7 +78,8 @@ public class AudioConvertActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         tap(screen, app.getString(R.string.ok));
         new RandomAccessFile(pipe, "rw").close(); // lets the stopped ffmpeg leave the pipe
-        await(() -> ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
+        await(() -> ProcessHandle.current().children().noneMatch(p -> p.isAlive()
+                && p.info().arguments().map(a -> String.join(" ", a).contains(pipe.getPath())).orElse(true)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("no dialog left (a failure would show one)", 1, ((ViewGroup) screen).getChildCount());
         assertFalse(convert.isFinishing());

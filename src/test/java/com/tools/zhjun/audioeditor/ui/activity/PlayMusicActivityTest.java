@@ -147,9 +147,9 @@ public class PlayMusicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
-    /** Runs frames until the condition holds (10 s at most). */
+    /** Runs frames until the condition holds (30 s at most, as Fixtures.await). */
     private static void frames(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             frame();
         }

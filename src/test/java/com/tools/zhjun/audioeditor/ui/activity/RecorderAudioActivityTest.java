@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +52,8 @@ public class RecorderAudioActivityTest {
     /** Samples the microphone has handed out; reads are whole samples, so they stay aligned. */
     private final AtomicInteger samples = new AtomicInteger();
     private RecorderAudioActivity rec;
+    /** The take's AudioRecord. */
+    private volatile AudioRecord mic;
 
     private static short tone(int i) {
         return (short) (12000 * Math.sin(2 * Math.PI * 440 * i / 16000.0));
@@ -58,7 +61,7 @@ public class RecorderAudioActivityTest {
 
     @Before
     public void openRecorderAndStartATake() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int b = offset; b + 1 < offset + size; b += 2) {
@@ -72,6 +75,10 @@ public class RecorderAudioActivityTest {
                 }
                 return size;
             }
+        };
+        ShadowAudioRecord.setSourceProvider(record -> {
+            mic = record;
+            return source;
         });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
@@ -112,6 +119,8 @@ public class RecorderAudioActivityTest {
         Fixtures.await(() -> samples.get() >= 8000 && !time.getText().toString().equals("00:00.00"));
         tapRecordButton(); // pause
         assertEquals(app.getString(R.string.pause), ((TextView) rec.findViewById(R.id.txtState)).getText().toString());
+        // The read under way when the pause came is kept; then the microphone stops.
+        Fixtures.await(() -> mic.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);
         int atPause = samples.get();
         String shown = time.getText().toString();
         Thread.sleep(200);
