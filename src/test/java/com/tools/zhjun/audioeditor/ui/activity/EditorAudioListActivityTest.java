@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
@@ -42,41 +41,38 @@ public class EditorAudioListActivityTest {
         MainActivity main = Fixtures.home();
         RecyclerView list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 3);
-        ((View) list.getParent()).findViewById(R.id.btn).performClick();
+        Fixtures.tap(((View) list.getParent()).findViewById(R.id.btn));
         EditorAudioListActivity editor = Robolectric.buildActivity(EditorAudioListActivity.class,
                 delivered(shadowOf(main).getNextStartedActivity())).setup().get();
         TextView title = editor.findViewById(R.id.titleName);
         RecyclerView rows = editor.findViewById(R.id.recyclerview);
         assertEquals("已选择 0 项", title.getText().toString());
 
-        rows.getChildAt(0).performClick();
+        Fixtures.tap(rows.getChildAt(0));
         assertEquals("已选择 1 项", title.getText().toString());
-        editor.findViewById(R.id.delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.tap(editor.findViewById(R.id.delete));
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive);
         Fixtures.await(() -> !c.exists() && rows.getChildCount() == 2 && list.getChildCount() == 2);
 
-        editor.findViewById(R.id.selectall).performClick();
+        Fixtures.tap(editor.findViewById(R.id.selectall));
         assertEquals("已选择 2 项", title.getText().toString());
         Fixtures.mountStorage();
-        editor.findViewById(R.id.copy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        Fixtures.tap(editor.findViewById(R.id.copy));
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive);
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         Fixtures.await(() -> new File(music, "a.mp3").length() == a.length() && new File(music, "b.wav").length() == b.length());
 
         File folder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
         assertTrue(folder.mkdir());
-        editor.findViewById(R.id.copy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther.performClick();
+        Fixtures.tap(editor.findViewById(R.id.copy));
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther);
         FileListActivity chooser = Robolectric.buildActivity(FileListActivity.class,
                 delivered(shadowOf(editor).getNextStartedActivity())).setup().get();
-        ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        chooser.findViewById(R.id.past).performClick();
+        Fixtures.tap(((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(0));
+        Fixtures.tap(chooser.findViewById(R.id.past));
         Fixtures.await(() -> new File(folder, "a.mp3").length() == a.length() && new File(folder, "b.wav").length() == b.length());
 
-        editor.findViewById(R.id.merge_audio).performClick();
+        Fixtures.tap(editor.findViewById(R.id.merge_audio));
         Intent merge = shadowOf(editor).getNextStartedActivity();
         assertEquals(AudioMergeActivity.class.getName(), merge.getComponent().getClassName());
         List<AudioBean> selection = (List<AudioBean>) merge.getBundleExtra("bundle").getSerializable("list");
