@@ -111,14 +111,6 @@ public final class Fixtures {
         return Double.parseDouble(m.group(1));
     }
 
-    /** Zero-crossing rate (crossings per sample) of the first channel: rises with the pitch. */
-    public static double zeroCrossingRate(File file) throws Exception {
-        String log = run("ffmpeg", "-i", file.getPath(), "-af", "astats", "-f", "null", "-");
-        Matcher m = Pattern.compile("Zero crossings rate: ([\\d.]+)").matcher(log);
-        assertTrue(log, m.find());
-        return Double.parseDouble(m.group(1));
-    }
-
     /**
      * The home screen as a user finds it after agreeing to the terms (working folders made) and allowing
      * media reads, with nothing left over from earlier tests.

@@ -6,7 +6,6 @@ import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.meanDb;
 import static com.tools.zhjun.audioeditor.Fixtures.row;
 import static com.tools.zhjun.audioeditor.Fixtures.tap;
-import static com.tools.zhjun.audioeditor.Fixtures.zeroCrossingRate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Issue 9's jobs as a user runs them from the home grid, on tones made here: change voice, extract
@@ -187,6 +188,14 @@ public class VoiceMixJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Zero-crossing rate (crossings per sample) of the first channel: rises with the pitch. */
+    private static double zeroCrossingRate(File file) throws Exception {
+        String log = Fixtures.run("ffmpeg", "-i", file.getPath(), "-af", "astats", "-f", "null", "-");
+        Matcher m = Pattern.compile("Zero crossings rate: ([\\d.]+)").matcher(log);
+        assertTrue(log, m.find());
+        return Double.parseDouble(m.group(1));
     }
 
     private static void saveAs(Activity screen, String name) throws InterruptedException {
