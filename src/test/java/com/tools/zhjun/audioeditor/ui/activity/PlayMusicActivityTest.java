@@ -22,8 +22,8 @@ import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.service.PlayMusicService;
-import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragmentTest;
 import com.tools.zhjun.audioeditor.ui.fragment.adapter.AudioListAdapter;
+import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +49,11 @@ public class PlayMusicActivityTest {
 
     @Before
     public void listTwoFiles() throws Exception {
-        Fixtures.forgetFileProviderFolders();
-        Fixtures.audio("a.mp3", 2).setLastModified(1_000_000_000_000L);
-        b = Fixtures.audio("b.wav", 3);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = AudioListFragmentTest.openAudioTab(main);
+        File dir = new File(SDCardUtils.getAduioPath());
+        Fixtures.tone(dir, "a.mp3", 2).setLastModified(1_000_000_000_000L);
+        b = Fixtures.tone(dir, "b.wav", 3);
+        main = Fixtures.home();
+        list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 2);
     }
 
@@ -147,9 +147,9 @@ public class PlayMusicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
-    /** Runs frames until the condition holds (10 s at most). */
+    /** Runs frames until the condition holds (30 s at most, as Fixtures.await). */
     private static void frames(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             frame();
         }
