@@ -22,13 +22,14 @@ public class AuidoBlendRepository extends AbsRepository {
 
     /**
      * The second track is delayed by startTime seconds and mixed into the main one; the output is
-     * as long as the main track.
+     * as long as the main track. Each track's volume (0-100) scales it by volume / 100.
      */
-    public void blendAudio(String mainPath, String subPath, String outputPath, int startTime) {
+    public void blendAudio(String mainPath, String subPath, String outputPath, int startTime, int mainVolume, int subVolume) {
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
         cmdlist.append("-i").append(mainPath).append("-i").append(subPath);
         cmdlist.append("-filter_complex");
-        cmdlist.append("[1:a]adelay=" + startTime * 1000 + ":all=1[sub];[0:a][sub]amix=inputs=2:duration=first:normalize=0[a]");
+        cmdlist.append("[0:a]volume=" + mainVolume / 100f + "[main];[1:a]adelay=" + startTime * 1000
+                + ":all=1,volume=" + subVolume / 100f + "[sub];[main][sub]amix=inputs=2:duration=first:normalize=0[a]");
         cmdlist.append("-map").append("[a]").append(outputPath);
         RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build()).subscribe(new RxFFmpegSubscriber() {
             @Override

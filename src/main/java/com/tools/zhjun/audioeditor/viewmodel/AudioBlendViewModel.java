@@ -17,7 +17,7 @@ public class AudioBlendViewModel extends AbsViewModel<AuidoBlendRepository> {
         super(application);
     }
 
-    public void blendAudio(String mainPath, String subPath, String outputPath, int startTime){
-        mRepository.blendAudio(mainPath, subPath, outputPath, startTime);
+    public void blendAudio(String mainPath, String subPath, String outputPath, int startTime, int mainVolume, int subVolume){
+        mRepository.blendAudio(mainPath, subPath, outputPath, startTime, mainVolume, subVolume);
     }
 }

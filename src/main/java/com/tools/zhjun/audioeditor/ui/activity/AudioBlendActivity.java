@@ -167,8 +167,8 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
     }
 
     /**
-     * The longest track is the main input and the other one is mixed in at its startTime. The data
-     * is copied first so that removing the main track leaves the adapter untouched.
+     * The longest track is the main input and the other one is mixed in at its startTime, each at its
+     * own volume. The data is copied first so that removing the main track leaves the adapter untouched.
      */
     public void mixAudio(String outputPath) {
         List<AudioBean> beans = new ArrayList<>();
@@ -186,7 +186,7 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
             return;
         }
         WaitDialog.show(R.string.mix_ing);
-        mViewModel.blendAudio(mainAudio.filePath, subAudio.filePath, outputPath, subAudio.startTime);
+        mViewModel.blendAudio(mainAudio.filePath, subAudio.filePath, outputPath, subAudio.startTime, mainAudio.voice, subAudio.voice);
         // Only a finished event under "mix_audio" acts. It opens the output in the player, tells
         // other screens to refresh and closes this one.
         registerSubscriber("mix_audio", SeparateAudioEvent.class)

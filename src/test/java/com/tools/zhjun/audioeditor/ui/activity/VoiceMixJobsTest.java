@@ -112,8 +112,8 @@ public class VoiceMixJobsTest {
     }
 
     @Test
-    public void mixDelaysTheSecondTrackByItsStartTime() throws Exception {
-        File bed = Fixtures.tone(dir, "bed.wav", "aevalsrc=0:d=4");
+    public void mixDelaysTheSecondTrackByItsStartTimeAtEachTracksVolume() throws Exception {
+        File bed = Fixtures.tone(dir, "bed.wav", 4);
         File beep = Fixtures.tone(dir, "beep.wav", 1);
         ActivityController<AudioBlendActivity> screen = mixFromGrid(bed);
         AudioBlendActivity blend = screen.get();
@@ -130,14 +130,18 @@ public class VoiceMixJobsTest {
         screen.resume();
         SeekBar start = row(blend.getWindow().getDecorView(), "beep.wav").findViewById(R.id.time_seekbar);
         start.setProgress(2);
+        SeekBar mainVolume = row(blend.getWindow().getDecorView(), "bed.wav").findViewById(R.id.voice_seekbar);
+        mainVolume.setProgress(0);
+        SeekBar subVolume = row(blend.getWindow().getDecorView(), "beep.wav").findViewById(R.id.voice_seekbar);
+        subVolume.setProgress(50);
 
         tap(blend.findViewById(R.id.blend));
         saveAs(blend, "混音");
         File mixed = new File(dir, "混音.wav");
         assertPlayerOpensAndListShows(blend, mixed);
         assertEquals(4, Fixtures.duration(mixed), 0.1);
-        assertTrue(meanDb(mixed, 0, 1.9) < -80);
-        assertTrue(meanDb(mixed, 2.1, 0.8) > -30);
+        assertTrue("main track at 0 %", meanDb(mixed, 0, 1.9) < -80);
+        assertEquals("second track at 50 %", meanDb(beep, 0.1, 0.8) - 6, meanDb(mixed, 2.1, 0.8), 0.5);
     }
 
     @Test
