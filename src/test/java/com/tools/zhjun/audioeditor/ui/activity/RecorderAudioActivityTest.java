@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioRecord;
@@ -21,13 +24,16 @@ import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.recorder.RecordState;
 import com.tools.zhjun.audioeditor.recorder.RecorderHelper;
+import com.tools.zhjun.audioeditor.service.RecorderService;
 import com.tools.zhjun.audioeditor.utils.SettingUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -41,6 +47,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Recording from the home grid (id 6), with a 440 Hz tone at 16 kHz standing in for the microphone. */
@@ -159,6 +166,29 @@ public class RecorderAudioActivityTest {
         assertTrue(rec.isFinishing());
         assertEquals(RecordState.IDLE, RecorderHelper.getInstance().getState());
         assertEquals("", SettingUtils.getCurrentRecordPath());
+    }
+
+    @Test
+    public void theTakeShowsARecordingNotificationUntilItIsDiscarded() throws Exception {
+        // Android runs the service that the screen starts, and destroys it when the screen stops it.
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RecorderService.class.getName(), started.getComponent().getClassName());
+        ServiceController<RecorderService> service = Robolectric.buildService(RecorderService.class, started).create().startCommand(0, 1);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.audio_recording), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(app.getString(R.string.recorder_notification_channel), manager.getNotificationChannel(notification.getChannelId()).getName());
+
+        tapRecordButton(); // pause
+        Fixtures.tap(rec.findViewById(R.id.btn_record_delete));
+        Fixtures.tap(rec.getWindow().getDecorView(), app.getString(R.string.ok));
+        assertEquals(RecorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
