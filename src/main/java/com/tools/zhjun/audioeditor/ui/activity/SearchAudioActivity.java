@@ -125,11 +125,15 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
     }
 
     /**
-     * Ends either load mode. It hides the dialog and path line even when event is null, then
-     * replaces every row with event.list.
+     * Ends either load mode. Only the search's own list (source "") is taken: the picker's tabs
+     * post theirs on the same bus under their own source. It hides the dialog and path line even
+     * when event is null, then replaces every row with event.list.
      */
     @Subscribe(thread = EventThread.MAIN_THREAD)
     public void audioListResult(AudioListEvent event) {
+        if (event != null && !"".equals(event.source)) {
+            return;
+        }
         WaitDialog.dismiss();
         mViewBinding.director.setVisibility(View.GONE);
         if (event != null) {

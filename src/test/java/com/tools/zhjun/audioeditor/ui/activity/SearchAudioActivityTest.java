@@ -15,9 +15,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hwangjr.rxbus.RxBus;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.event.AudioListEvent;
 import com.tools.zhjun.audioeditor.ui.activity.adapter.AudioSearchListAdapter;
 
 import org.junit.Before;
@@ -84,6 +86,17 @@ public class SearchAudioActivityTest {
         assertEquals(AudioConvertActivity.class.getName(), convert.getComponent().getClassName());
         assertEquals(meeting.getPath(), ((AudioBean) convert.getBundleExtra("bundle").getSerializable("audioBean")).filePath);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aPickerTabsListArrivingAfterTheSearchsOwnLeavesTheResults() throws Exception {
+        Fixtures.tap(picker.findViewById(R.id.search));
+        SearchAudioActivity search = Fixtures.launched(SearchAudioActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        Fixtures.await(() -> list.getAdapter().getItemCount() == 3);
+        RxBus.get().post(new AudioListEvent("list_recorder", new ArrayList<>())); // the recordings tab, late
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
