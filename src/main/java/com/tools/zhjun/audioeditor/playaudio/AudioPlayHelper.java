@@ -60,9 +60,9 @@ public class AudioPlayHelper {
         // on from this track.
         mCurrentAudio = audio;
         // The old player and its timer are torn down first, so two players or two timers never run
-        // at once.
+        // at once. A failed play leaves its timer without a player, so the timer goes either way.
+        dispose();
         if (mMediaPlayer != null) {
-            dispose();
             release();
         }
         mMediaPlayer = new MediaPlayer();
@@ -77,11 +77,12 @@ public class AudioPlayHelper {
                 mMediaPlayer.start();
 
             });
-            // Returning false means MediaPlayer also reports completion for the failing player.
+            // Returning true marks the error handled, so MediaPlayer reports no completion for the
+            // failing player, which would stop the next track and skip one more.
             mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
                 ToastUtils.show("播放出错,已为您自动播放下一曲！");
                 next();
-                return false;
+                return true;
             });
             // prepare() is synchronous, so the duration is known here. It is cached for
             // getDuration() to use when the player is null or throws.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,14 +18,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.event.BackgroundPlayTime;
 import com.tools.zhjun.audioeditor.service.PlayMusicService;
 import com.tools.zhjun.audioeditor.ui.fragment.adapter.AudioListAdapter;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** The player, opened from the newest row of the audio tab (b.wav, 3 s; then a.mp3, 2 s), and its file actions. */
@@ -55,6 +65,14 @@ public class PlayMusicActivityTest {
         main = Fixtures.home();
         list = Fixtures.audioList(main);
         Fixtures.await(() -> list.getChildCount() == 2);
+    }
+
+    /** A service left playing would keep posting its clock into the next test. */
+    @After
+    public void stopPlaying() {
+        if (service != null) {
+            service.onDestroy();
+        }
     }
 
     @Test
@@ -124,6 +142,37 @@ public class PlayMusicActivityTest {
         assertEquals("a.mp3", rows.getData().get(0).fileName);
         assertTrue(player.isFinishing());
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatFailsWhilePlayingGivesWayToTheNextOne() throws Exception {
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        failing.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(b.getPath()), failing);
+        PlayMusicActivity player = openPlayer();
+        frames(() -> "a".contentEquals(((TextView) player.findViewById(R.id.titleName)).getText()));
+        frame();
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatCannotOpenLeavesNoClockTickingOnceTheNextIsPaused() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(b.getPath()), new IOException("unreadable"));
+        PlayMusicActivity player = openPlayer();
+        assertFalse(service.isPlaying());
+        player.findViewById(R.id.next).performClick();
+        frame();
+        player.findViewById(R.id.play).performClick();
+        assertFalse(service.isPlaying());
+        AtomicInteger ticks = new AtomicInteger();
+        RxBus.get().register(new Object() {
+            @Subscribe(thread = EventThread.TRAMPOLINE)
+            public void tick(BackgroundPlayTime time) {
+                ticks.incrementAndGet();
+            }
+        });
+        Thread.sleep(200);
+        assertEquals(0, ticks.get());
     }
 
     /**
