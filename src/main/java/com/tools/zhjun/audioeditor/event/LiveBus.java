@@ -22,7 +22,7 @@ public class LiveBus {
 
         /**
          * The flag is true only for the first subscribe on a key and is read when observe wraps
-         * the observer.
+         * the observer; while the key holds no value yet, every observer gets the first event.
          */
         LiveBusData(boolean isFirstSubscribe) {
             this.isFirstSubscribe = isFirstSubscribe;
@@ -30,8 +30,9 @@ public class LiveBus {
 
         @Override
         public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-            // The wrapper decides whether the value replayed on attach is delivered.
-            super.observe(owner, new ObserverWrapper<>(observer, isFirstSubscribe));
+            // The wrapper decides whether the value replayed on attach is delivered. With no value
+            // held there is no replay, so nothing may be dropped.
+            super.observe(owner, new ObserverWrapper<>(observer, isFirstSubscribe || getValue() == null));
         }
 
     }
@@ -100,11 +101,10 @@ public class LiveBus {
         String eventKey = mergeEventKey(key, tag);
         // The first subscription creates the entry with the flag true. Any later subscribe,
         // including one made by postEvent, sets it false, so observers attached afterwards skip
-        // the value already held.
-        if (!mLiveBus.containsKey(eventKey)) {
-            mLiveBus.put(eventKey, new LiveBusData<>(true));
-        } else {
-            mLiveBus.get(eventKey).isFirstSubscribe = false;
+        // the value already held. putIfAbsent keeps one LiveData per key across threads.
+        LiveBusData<Object> existing = mLiveBus.putIfAbsent(eventKey, new LiveBusData<>(true));
+        if (existing != null) {
+            existing.isFirstSubscribe = false;
         }
         return (MutableLiveData<T>) mLiveBus.get(eventKey);
 
