@@ -61,7 +61,11 @@ public class FileManager implements View.OnClickListener {
      * a list.
      */
     public void setList(File dir, TextView tvPath, CopyMusicDialogAdapter copyDialogAdapter, RecyclerView copyRecycleviewDialog) {
-
+        manager = (LinearLayoutManager) copyRecycleviewDialog.getLayoutManager();
+        // The spot in the folder being left is kept, to be restored when it is listed again.
+        if (mDirectory != null && manager.getChildCount() > 0) {
+            mPositions.put(mDirectory.getAbsolutePath(), getPositionBean());
+        }
         mDirectory = dir;
         mParent = dir.getParentFile();
         tvPath.setText(dir.getAbsolutePath());

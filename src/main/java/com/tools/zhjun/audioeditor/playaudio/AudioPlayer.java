@@ -81,7 +81,10 @@ public class AudioPlayer {
         }
         boolean result = mMediaPlayer != null;
         isPlaying = result;
-        updateTime();
+        // With no player there is no position to post.
+        if (result) {
+            updateTime();
+        }
         return result;
     }
 
@@ -177,11 +180,13 @@ public class AudioPlayer {
     }
 
     public int getCurrentPosition() {
-        if (mMediaPlayer == null) {
+        // Read once: the timer calls this on an io thread while stop() may null the field.
+        MediaPlayer player = mMediaPlayer;
+        if (player == null) {
             return 0;
         }
         try {
-            return mMediaPlayer.getCurrentPosition();
+            return player.getCurrentPosition();
         } catch (IllegalStateException e) {
             return 0;
         }

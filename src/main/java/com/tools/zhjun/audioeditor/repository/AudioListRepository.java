@@ -58,16 +58,15 @@ public class AudioListRepository extends AbsRepository {
     }
 
     /**
-     * Returns null if the folder is missing and an empty list if it has no files. Subfolders are
-     * skipped, and the result is sorted newest first.
+     * Returns an empty list if the folder is missing or has no files, as RxJava takes no null.
+     * Subfolders are skipped, and the result is sorted newest first.
      */
     private List<AudioBean> getAudioList(){
         String path = SDCardUtils.getAduioPath();
-        List<AudioBean> data = null;
+        List<AudioBean> data = new ArrayList<>();
         File mAudioFolder = new File(path);
         if (mAudioFolder.exists()){
             File[] files = mAudioFolder.listFiles();
-            data = new ArrayList<>();
             if (files != null && files.length > 0){
                 for (File file : files) {
                     if (!file.isDirectory()){

@@ -271,7 +271,7 @@ public class SelectAudioRepository extends AbsRepository {
         @Override
         public int compare(AudioBean o1, AudioBean o2) {
             // Descending by lastModified: a bean with a newer timestamp sorts first.
-            return o1.lastModified < o2.lastModified ? 1 : -1;
+            return Long.compare(o2.lastModified, o1.lastModified);
         }
     }
 

@@ -31,7 +31,10 @@ public class AudioBeanUtils {
                 for (File f : files) {
                     if (!f.isDirectory()) {
                         AudioBean audioBean = checkAvail ? createAudioBeanCheckAvail(f) : createAudioBean(f);
-                        pngFiles.add(audioBean);
+                        // The audio check gives null for a file that is not audio, which is left out.
+                        if (audioBean != null) {
+                            pngFiles.add(audioBean);
+                        }
                     }
                 }
             }

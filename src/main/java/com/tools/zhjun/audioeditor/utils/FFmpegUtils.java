@@ -24,14 +24,14 @@ public class FFmpegUtils {
     }
 
     public static String[] audioFadeIn(String inputFilePath, String outputFilePath, int start, int duration) {
-        // ffmpeg -i input.mp3 -filter_complex "afade=t=in:ss=40:d=6" output.mp3
+        // ffmpeg -i input.mp3 -filter_complex "afade=t=in:st=40:d=6" output.mp3
 
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
 
         cmdlist.append("-i");
         cmdlist.append(inputFilePath);
         cmdlist.append("-filter_complex");
-        cmdlist.append("afade=t=" + "in" + ":ss=" + start + ":d=" + duration);
+        cmdlist.append("afade=t=" + "in" + ":st=" + start + ":d=" + duration);
         cmdlist.append(outputFilePath);
         return cmdlist.build();
     }

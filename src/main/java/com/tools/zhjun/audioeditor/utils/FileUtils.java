@@ -153,12 +153,12 @@ public class FileUtils {
      * @return
      */
     public static String getFileSuffix(String path) {
-        // Returns the suffix including the dot, e.g. "/a/b.mp3" -> ".mp3". Expects a path
-        // containing a dot.
+        // Returns the suffix including the dot, e.g. "/a/b.mp3" -> ".mp3", or "" for a path
+        // without a dot.
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return path.substring(path.lastIndexOf("."));
+        return path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
     }
 
     /**
@@ -354,7 +354,14 @@ public class FileUtils {
             File srcFileddd = new File(path);
             File targetFileaaa = new File(targetpath);
             FileChannel in = new FileInputStream(srcFileddd).getChannel();
-            FileChannel out = new FileOutputStream(targetFileaaa).getChannel();// 连接两个通道，并且从in通道读取，然后写入out通道
+            FileChannel out;
+            try {
+                out = new FileOutputStream(targetFileaaa).getChannel();// 连接两个通道，并且从in通道读取，然后写入out通道
+            } catch (FileNotFoundException e) {
+                // The source is open already, so it is closed before giving up.
+                in.close();
+                throw e;
+            }
             if (out != null) {
                 try {
                     out.transferFrom(in, 0, in.size());
@@ -379,7 +386,7 @@ public class FileUtils {
                 }
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -506,11 +513,14 @@ public class FileUtils {
                 FileOutputStream out = new FileOutputStream(targetpath);
                 byte[] bytes = new byte[2048];
                 int bc = 0;
-                while ((bc = in.read(bytes)) != -1) {
-                    out.write(bytes, 0, bc);
+                try {
+                    while ((bc = in.read(bytes)) != -1) {
+                        out.write(bytes, 0, bc);
+                    }
+                } finally {
+                    in.close();
+                    out.close();
                 }
-                in.close();
-                out.close();
             }
             return targetpath;
         } catch (Exception e) {
@@ -642,11 +652,8 @@ public class FileUtils {
     public static class FileComparator implements Comparator<File> {
         @Override
         public int compare(final File file1, final File file2) {
-            if (file1.lastModified() < file2.lastModified()) {
-                return 1;
-            } else {
-                return -1;
-            }
+            // Equal times compare as 0, as the Comparator contract asks.
+            return Long.compare(file2.lastModified(), file1.lastModified());
         }
     }
 

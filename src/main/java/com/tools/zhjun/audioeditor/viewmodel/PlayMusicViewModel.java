@@ -68,7 +68,8 @@ public class PlayMusicViewModel extends AbsViewModel<PlayMusicRepository> {
     // 动画是否播放
     public boolean isAnimPlay() {
         if (mAnimation != null) {
-            return mAnimation.hasStarted();
+            // cancel() ends the animation but leaves it marked started.
+            return mAnimation.hasStarted() && !mAnimation.hasEnded();
         }
         // Reports false when startAnimation has never been called.
         return false;

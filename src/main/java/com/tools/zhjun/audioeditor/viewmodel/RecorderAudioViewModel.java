@@ -66,7 +66,8 @@ public class RecorderAudioViewModel extends AbsViewModel<RecorderAudioRepository
     // 动画是否播放
     public boolean isAnimPlay() {
         if (mAnimation != null) {
-            return mAnimation.hasStarted();
+            // cancel() ends the animation but leaves it marked started.
+            return mAnimation.hasStarted() && !mAnimation.hasEnded();
         }
         return false;
     }
