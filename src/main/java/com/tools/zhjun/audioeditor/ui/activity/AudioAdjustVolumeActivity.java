@@ -181,6 +181,7 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
                     mViewBinding.player.release();
                 }
                 if (TextUtils.isEmpty(tempPath)) {
+                    WaitDialog.dismiss();
                     ToastUtils.showToast(mContext, getString(R.string.save_error));
                     return;
                 }

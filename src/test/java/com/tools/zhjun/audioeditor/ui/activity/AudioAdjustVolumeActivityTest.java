@@ -5,6 +5,7 @@ import static com.tools.zhjun.audioeditor.Fixtures.launched;
 import static com.tools.zhjun.audioeditor.Fixtures.played;
 import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
@@ -57,5 +59,21 @@ public class AudioAdjustVolumeActivityTest {
         assertEquals(new File(dir, "音量_song.wav"), out);
         assertEquals(2.0, Fixtures.duration(out), 0.05);
         assertEquals(Fixtures.meanDb(song, 0, 2) - 6, Fixtures.meanDb(out, 0, 2), 0.3);
+    }
+
+    @Test
+    public void aSaveThatCannotCopyIsToldAndLeavesNoWaitDialog() throws Exception {
+        Fixtures.tone(new File(SDCardUtils.getAduioPath()), "song.wav", 1);
+        tap(Fixtures.home().findViewById(R.id.recyclerView), app.getString(R.string.audio_adjust_volume));
+        tap(launched(AudioFilePickerActivity.class).findViewById(R.id.container_pager), "song.wav");
+        AudioAdjustVolumeActivity volume = launched(AudioAdjustVolumeActivity.class);
+        tap(volume.findViewById(R.id.adjust));
+        await(() -> app.getString(R.string.add_volume_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(volume.findViewById(R.id.savebtn));
+        Fixtures.type(volume, "长".repeat(90)); // 270 bytes: longer than a file name may be
+        tap(volume.getWindow().getDecorView(), app.getString(R.string.ok));
+        await(() -> app.getString(R.string.save_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Fixtures.dialog(WaitDialog.class));
     }
 }
