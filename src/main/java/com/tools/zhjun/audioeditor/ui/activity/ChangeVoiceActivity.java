@@ -271,6 +271,11 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             @Override
             public void onFail(int errorCode) {
                 closeProgressDialog();
+                ToastUtils.show(getString(R.string.change_voice_fail, String.valueOf(errorCode)));
+                // The failed effect does not stay checked: back to the original, which play and
+                // save then use.
+                mAdapter.setChecked(0);
+                mVoiceCachePath = mAudioBean.filePath;
             }
 
             @Override

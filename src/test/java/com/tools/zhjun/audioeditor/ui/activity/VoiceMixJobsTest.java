@@ -7,6 +7,7 @@ import static com.tools.zhjun.audioeditor.Fixtures.meanDb;
 import static com.tools.zhjun.audioeditor.Fixtures.row;
 import static com.tools.zhjun.audioeditor.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +99,19 @@ public class VoiceMixJobsTest {
         voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         tap(voice.getWindow().getDecorView(), "确定");
         await(() -> cache.listFiles((d, n) -> n.startsWith("long_")).length == 0 && !WaitDialog.getInstance().isShow());
+    }
+
+    @Test
+    public void aFailedChangeIsToldAndTheOriginalIsCheckedAgain() throws Exception {
+        File song = Fixtures.tone(dir, "gone.wav", 1);
+        ChangeVoiceActivity voice = openFromGrid("变声", song, ChangeVoiceActivity.class).get();
+        assertTrue(song.delete()); // nothing left for the change to read
+
+        tap(row(voice.getWindow().getDecorView(), "萝莉"));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("变声失败，错误码："));
+        assertFalse(WaitDialog.getInstance().isShow());
+        assertEquals(View.INVISIBLE, row(voice.getWindow().getDecorView(), "萝莉").findViewById(R.id.bg).getVisibility());
+        assertEquals(View.VISIBLE, row(voice.getWindow().getDecorView(), "原声").findViewById(R.id.bg).getVisibility());
     }
 
     @Test
