@@ -483,6 +483,7 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
     protected void onDestroy() {
         super.onDestroy();
         mViewModel.stopPlay();
+        mViewModel.stopChange();
 
 
     }
