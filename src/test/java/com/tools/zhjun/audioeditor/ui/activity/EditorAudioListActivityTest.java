@@ -16,6 +16,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
+import com.tools.zhjun.audioeditor.ui.activity.adapter.AudioListEditorAdapter;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
 
 import org.junit.Test;
@@ -80,6 +81,33 @@ public class EditorAudioListActivityTest {
         assertEquals("a.mp3", selection.get(1).fileName);
         assertEquals(2, selection.size());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aRowTappedWhileDeletingIsTheRowShown() throws Exception {
+        File dir = new File(SDCardUtils.getAduioPath());
+        File a = Fixtures.tone(dir, "a.wav", 1);
+        a.setLastModified(1_000_000_000_000L);
+        File b = Fixtures.tone(dir, "b.wav", 1);
+        MainActivity main = Fixtures.home();
+        RecyclerView list = Fixtures.audioList(main);
+        Fixtures.await(() -> list.getChildCount() == 2);
+        Fixtures.tap(((View) list.getParent()).findViewById(R.id.btn));
+        EditorAudioListActivity editor = Robolectric.buildActivity(EditorAudioListActivity.class,
+                delivered(shadowOf(main).getNextStartedActivity())).setup().get();
+        RecyclerView rows = editor.findViewById(R.id.recyclerview);
+        Fixtures.tap(rows.getChildAt(0));
+        Fixtures.tap(editor.findViewById(R.id.delete));
+
+        Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        while (b.exists()) {
+            Thread.sleep(10); // the deletion runs; the screen has not yet redrawn
+        }
+        rows.getChildAt(1).performClick();
+        Fixtures.await(() -> rows.getChildCount() == 1);
+        List<AudioBean> checked = ((AudioListEditorAdapter) rows.getAdapter()).getSelectList();
+        assertEquals("a.wav", checked.get(0).fileName);
+        assertEquals(1, checked.size());
     }
 
     /** The intent as the started activity receives it: its extras copied through a Parcel, as Android does. */

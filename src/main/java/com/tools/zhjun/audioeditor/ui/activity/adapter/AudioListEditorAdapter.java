@@ -122,14 +122,15 @@ public class AudioListEditorAdapter extends BaseQuickAdapter<AudioBean, BaseView
     }
 
     /**
-     * File deletion and list removal run on a worker thread. The redraw, the result event and the
-     * possible finish are posted back through HandlerUtils.
+     * File deletion runs on a worker thread. The list removal, the redraw, the result event and the
+     * possible finish are posted back through HandlerUtils, so the list changes only on the main
+     * thread.
      */
     private void deleteAudio(AppCompatActivity activity, List<AudioBean> list) {
         WaitDialog.show(activity, mContext.getString(R.string.deleting));
         ThreadUtils.startThread(() -> {
             for (AudioBean bean : list) {
-                mData.remove(bean);
+                HandlerUtils.post(() -> mData.remove(bean));
                 FileUtils.deleteFile(bean.filePath);
             }
             HandlerUtils.post(() -> {
