@@ -111,10 +111,11 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
      */
     public void cancelSelector() {
         if (mData != null && !mData.isEmpty()) {
-            // Clears flags on a worker thread without notifying the adapter, so rows show the
-            // change only when rebound.
+            // Clears flags on a worker thread, over a copy of the list taken here, without
+            // notifying the adapter, so rows show the change only when rebound.
+            List<AudioBean> items = new ArrayList<>(mData);
             ThreadUtils.startThread(() -> {
-                for (AudioBean item : mData) {
+                for (AudioBean item : items) {
                     LogerUtils.d("cancelSelect============================");
                     item.isChecked = false;
                 }
