@@ -395,7 +395,7 @@ public class ExtractVocalsActivity extends AbsLifecycleActivity<ExtractVocalsVie
                         if (audioBean != null) {
                             PlayMusicActivity.start(mContext, null, audioBean, true);
                         }
-                        LogerUtils.d("extractVocals===========onSuccess=================" + audioBean.filePath);
+                        LogerUtils.d("extractVocals===========onSuccess=================" + separationBeans.get(0).getOutAudioPath());
                         // 刷新音频列表
                         RxBus.get().post(new UpdateAudioListEvent());
                         // The file picker is closed as well, so going back from the player does
