@@ -408,6 +408,7 @@ public class ExtractVocalsActivity extends AbsLifecycleActivity<ExtractVocalsVie
                     public void onFail(int errorCode) {
                         LogerUtils.d("extractVocals===========fail=================" + errorCode);
                         WaitDialog.dismiss();
+                        ToastUtils.show(getString(R.string.extract_fail, String.valueOf(errorCode)));
                     }
 
                     @Override
