@@ -125,6 +125,10 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
                         while (iterator.hasNext()) {
                             str = str + "/" + iterator.next();
                         }
+                        // Folders above rootPath are shown in the path but cannot be entered.
+                        if (FileListActivity.this.rootPath.startsWith(str + "/")) {
+                            return;
+                        }
                         FileListActivity.this.refreshDirectory(str);
                         FileListActivity.this.mDirectory = new File(str);
                         FileListActivity.this.mParent = FileListActivity.this.mDirectory

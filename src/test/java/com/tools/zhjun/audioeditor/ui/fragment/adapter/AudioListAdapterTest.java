@@ -79,6 +79,17 @@ public class AudioListAdapterTest {
     }
 
     @Test
+    public void folderListStaysInsideTheStorageWhenAnUpperPathSegmentIsTapped() throws Exception {
+        Fixtures.mountStorage();
+        sheet(R.string.export_local);
+        Fixtures.tap(Fixtures.dialog(MessageDialog.class).getDialogImpl().btnSelectOther);
+        RecyclerView path = Fixtures.launched(FileListActivity.class).findViewById(R.id.dirRecyclerView);
+        int segments = path.getAdapter().getItemCount();
+        Fixtures.tap(path.getChildAt(1)); // a folder above the storage's root
+        assertEquals(segments, path.getAdapter().getItemCount());
+    }
+
+    @Test
     public void renameRefusesEmptyIllegalAndExistingNames() throws Exception {
         Fixtures.tone(dir, "c.wav", 1).setLastModified(1_000_000_000L);
         sheet(R.string.rename);
