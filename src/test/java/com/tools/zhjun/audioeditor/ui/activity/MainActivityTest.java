@@ -1,6 +1,7 @@
 package com.tools.zhjun.audioeditor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,10 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
+import com.tools.zhjun.audioeditor.ui.fragment.BaseFragment;
+import com.tools.zhjun.audioeditor.ui.fragment.adapter.FragmentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** The bottom navigation and the pages follow each other: a tapped tab shows its page, a swiped page checks its tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,18 @@ public class MainActivityTest {
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(TABS[page], navigation.getSelectedItemId());
+        }
+    }
+
+    @Test
+    public void updatedFragmentsReplaceTheShownPages() throws Exception {
+        MainActivity main = Fixtures.home();
+        ViewPager pager = main.findViewById(R.id.container_pager);
+        List<BaseFragment> fresh = main.getFragments();
+        ((FragmentAdapter) pager.getAdapter()).updateFragments(fresh);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (BaseFragment page : fresh) {
+            assertTrue(page.isAdded());
         }
     }
 }

@@ -39,7 +39,7 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // The default keeps pages already created in place, even after updateFragments.
-        return super.getItemPosition(object);
+        // A page whose fragment is no longer in the list is recreated after updateFragments.
+        return mFragments != null && mFragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 }
