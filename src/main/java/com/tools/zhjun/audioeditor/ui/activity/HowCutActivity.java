@@ -57,6 +57,7 @@ public class HowCutActivity extends AbsLifecycleActivity<AboutViewModel, Activit
 
     @Override
     protected void onDestroy() {
+        mViewBinding.player.release();
         super.onDestroy();
     }
 

@@ -12,7 +12,9 @@ import com.tools.zhjun.audioeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -35,5 +37,16 @@ public class HelpActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(VideoView.STATE_PLAYING, player.getCurrentPlayState());
         assertEquals(5000, player.getDuration());
+    }
+
+    @Test
+    public void closingTheTutorialReleasesItsPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<HowCutActivity> tutorial = Robolectric.buildActivity(HowCutActivity.class).setup();
+        VideoView player = tutorial.get().findViewById(R.id.player);
+        Fixtures.tap(player.findViewById(R.id.thumb));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tutorial.pause().stop().destroy();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 }
