@@ -20,6 +20,7 @@ import com.tools.zhjun.audioeditor.Fixtures;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.event.AudioListEvent;
+import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.activity.adapter.AudioSearchListAdapter;
 
 import org.junit.Before;
@@ -97,6 +98,23 @@ public class SearchAudioActivityTest {
         RxBus.get().post(new AudioListEvent("list_recorder", new ArrayList<>())); // the recordings tab, late
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListReloadedAfterASearchIsWhatTheNextSearchLooksIn() throws Exception {
+        Fixtures.tap(picker.findViewById(R.id.search));
+        SearchAudioActivity search = Fixtures.launched(SearchAudioActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        Fixtures.await(() -> list.getAdapter().getItemCount() == 3);
+        EditText editor = search.findViewById(R.id.editor);
+        search(editor, list, "song", "My Song.mp3");
+
+        File music = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        File song = Fixtures.tone(music, "新歌.mp3", 1);
+        RxBus.get().post(new AudioListEvent("", new ArrayList<>(List.of(AudioListRepository.createAudioBean(song),
+                AudioListRepository.createAudioBean(new File(music, "重庆.mp3"))))));
+        shadowOf(Looper.getMainLooper()).idle();
+        search(editor, list, "xg", "新歌.mp3");
     }
 
     @Test

@@ -54,12 +54,15 @@ public class AudioSearchListAdapter extends BaseQuickAdapter<AudioBean, BaseView
     }
 
     /**
-     * The spellings are rebuilt before the base class takes the new data, so they are ready for
-     * the next filter run.
+     * The spellings are rebuilt and the cached full list dropped before the base class takes the
+     * new data, so the next filter run searches the new data.
      */
     @Override
     public void setNewData(List<AudioBean> data) {
         pinyinList = getHanziSpellList(data);
+        synchronized (mLock) {
+            mOriginalValues = null;
+        }
         super.setNewData(data);
     }
 
