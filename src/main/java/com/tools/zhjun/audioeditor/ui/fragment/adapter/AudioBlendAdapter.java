@@ -187,6 +187,9 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
 
         holder.itemView.findViewById(R.id.delete).setOnClickListener(v -> {
             getData().remove(item);
+            if (!getData().isEmpty()) {
+                findLongestAudio(getData());
+            }
             notifyDataSetChanged();
         });
     }
