@@ -27,8 +27,8 @@ public class AudioBean implements Serializable, Comparable<AudioBean> {
     public boolean isChecked;
     //混音时的开始时间，秒
     public int startTime;
-    //混音音量 0-100
-    public int voice;
+    //混音音量 0-100，默认 100
+    public int voice = 100;
 
     public AudioBean() {
     }

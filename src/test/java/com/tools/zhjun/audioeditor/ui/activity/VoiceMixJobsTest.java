@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,6 +143,20 @@ public class VoiceMixJobsTest {
         assertEquals(4, Fixtures.duration(mixed), 0.1);
         assertTrue("main track at 0 %", meanDb(mixed, 0, 1.9) < -80);
         assertEquals("second track at 50 %", meanDb(beep, 0.1, 0.8) - 6, meanDb(mixed, 2.1, 0.8), 0.5);
+    }
+
+    @Test
+    public void deletingTheLongestTrackLeavesTheOtherAsLongestAtItsVolume() throws Exception {
+        File bed = Fixtures.tone(dir, "bed.wav", 4);
+        File beep = Fixtures.tone(dir, "beep.wav", 1);
+        AudioBlendActivity blend = mixFromGrid(bed, beep).get();
+        SeekBar volume = row(blend.getWindow().getDecorView(), "beep.wav").findViewById(R.id.voice_seekbar);
+        volume.setProgress(50);
+
+        tap(row(blend.getWindow().getDecorView(), "bed.wav").findViewById(R.id.delete));
+        View left = row(blend.getWindow().getDecorView(), "beep.wav");
+        assertEquals(View.GONE, left.findViewById(R.id.time_seekbar).getVisibility());
+        assertEquals(50, ((SeekBar) left.findViewById(R.id.voice_seekbar)).getProgress());
     }
 
     @Test

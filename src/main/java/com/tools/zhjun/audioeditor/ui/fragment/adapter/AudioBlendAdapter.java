@@ -154,24 +154,28 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
         if (mLongestAudio != null) {
             long currentAudioTime = item.getAudioTime();
             long longestTime = mLongestAudio.getAudioTime();
+            // Read before setMax, whose clamping can fire the listeners set above.
+            int startTime = item.startTime;
+            int voice = item.voice;
             // Every item exactly as long as the longest hides its start slider, so tied items all
             // keep a start of 0.
             if (item.getAudioTime() == longestTime) {
                 timeSeekBar.setVisibility(View.GONE);
-                // These resets can fire the listeners set above, which write startTime 0 and voice
-                // 100 back into item on every bind.
+                // These can fire the listeners set above, which write startTime 0 and the item's
+                // own voice back into item.
                 timeSeekBar.setMax(0);
                 timeSeekBar.setProgress(0);
                 voiceSeekBar.setMax(100);
-                voiceSeekBar.setProgress(100);
+                voiceSeekBar.setProgress(voice);
             } else {
                 timeSeekBar.setVisibility(View.VISIBLE);
                 // The slider range is the gap to the longest item divided by 1000, e.g. 90000 and
-                // 30000 give 60. The int cast is applied before the division.
+                // 30000 give 60. The int cast is applied before the division. A start beyond a
+                // new, shorter range is clamped to it.
                 timeSeekBar.setMax((int) (longestTime - currentAudioTime) / 1000);
-                timeSeekBar.setProgress(0);
+                timeSeekBar.setProgress(startTime);
                 voiceSeekBar.setMax(100);
-                voiceSeekBar.setProgress(100);
+                voiceSeekBar.setProgress(voice);
             }
         }
 
