@@ -61,7 +61,7 @@ public abstract class BaseTabActivity extends BaseActivity implements
             mViewPager.setCurrentItem(1);
             return true;
         } else if (itemId == R.id.tab_3) {
-            mViewPager.setCurrentItem(3);
+            mViewPager.setCurrentItem(2);
             return true;
         }
         // Returning false leaves the navigation selection unchanged for ids that are not handled.
