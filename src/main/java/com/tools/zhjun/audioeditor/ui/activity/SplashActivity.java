@@ -32,6 +32,8 @@ import com.tools.zhjun.audioeditor.viewmodel.SplashViewModel;
  */
 public class SplashActivity extends AbsLifecycleActivity<SplashViewModel, ActivitySplashBinding> {
 
+    private MessageDialog mAgreementDialog;
+
     /**
      * The leftover-recording check is started before super.onCreate, so it runs on its own thread
      * alongside view setup.
@@ -75,7 +77,7 @@ public class SplashActivity extends AbsLifecycleActivity<SplashViewModel, Activi
     }
 
     public void showUserAgreementDialog() {
-        MessageDialog.build()
+        mAgreementDialog = MessageDialog.build()
                 .setTitle(R.string.private_statement_)
                 .setTheme(DialogX.THEME.LIGHT)
                 .setCancelable(false)
@@ -116,7 +118,10 @@ public class SplashActivity extends AbsLifecycleActivity<SplashViewModel, Activi
     protected void onResume() {
         super.onResume();
         if (AppApplication.getInstance().isShowUserAgreementDialog()) {
-            showUserAgreementDialog();
+            // Back from the agreement page, the dialog shown first is still open.
+            if (mAgreementDialog == null) {
+                showUserAgreementDialog();
+            }
         } else {
             HandlerUtils.postDelayed(() -> toHome(), 1000);
         }
