@@ -78,8 +78,11 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel, FragmentHo
         needPermissionDialog.setPermission(list);
         needPermissionDialog.setOkClickListener(v -> {
             needPermissionDialog.dismiss();
-            PermissionsUtils.requestMediaPermission(mContext, (granted1, perms) -> {
-                toAction(actionID);
+            PermissionsUtils.requestMediaPermission(mContext, (granted1, all) -> {
+                // Goes ahead only once every media permission is granted, as hasMediaPermission asks.
+                if (all) {
+                    toAction(actionID);
+                }
             });
         });
         needPermissionDialog.show();
