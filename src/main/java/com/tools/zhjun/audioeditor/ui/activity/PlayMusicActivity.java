@@ -678,6 +678,9 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
     protected void onDestroy() {
         // Covers destruction paths that do not go through finish().
         super.onDestroy();
+        if (!isFinishing()) {
+            unBindService();
+        }
         release();
     }
 }
