@@ -112,10 +112,12 @@ public class RecorderAudioActivity extends AbsLifecycleActivity<RecorderAudioVie
         onStateChange(RecorderHelper.getInstance().getState());
 
         // isStart and isPause mirror the helper state. recording() uses them to choose pause,
-        // resume or start.
+        // resume or start. A take already under way needs saving or discarding on exit.
         isStart = RecorderHelper.getInstance().getState() == RecordState.RECORDING ? true : false;
 
         isPause = RecorderHelper.getInstance().getState() == RecordState.PAUSE ? true : false;
+
+        isNeedSave = isStart || isPause;
 
     }
 
