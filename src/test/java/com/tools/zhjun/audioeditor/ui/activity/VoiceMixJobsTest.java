@@ -160,6 +160,20 @@ public class VoiceMixJobsTest {
     }
 
     @Test
+    public void deletingTheLongestTrackLeavesTheOtherAsLongestAtItsVolume() throws Exception {
+        File bed = Fixtures.tone(dir, "bed.wav", 4);
+        File beep = Fixtures.tone(dir, "beep.wav", 1);
+        AudioBlendActivity blend = mixFromGrid(bed, beep).get();
+        SeekBar volume = row(blend.getWindow().getDecorView(), "beep.wav").findViewById(R.id.voice_seekbar);
+        volume.setProgress(50);
+
+        tap(row(blend.getWindow().getDecorView(), "bed.wav").findViewById(R.id.delete));
+        View left = row(blend.getWindow().getDecorView(), "beep.wav");
+        assertEquals(View.GONE, left.findViewById(R.id.time_seekbar).getVisibility());
+        assertEquals(50, ((SeekBar) left.findViewById(R.id.voice_seekbar)).getProgress());
+    }
+
+    @Test
     public void mixTakesOnlyTwoOfThreePickedFiles() throws Exception {
         File a = Fixtures.tone(dir, "a.wav", "sine=frequency=440:duration=1");
         File b = Fixtures.tone(dir, "b.wav", "sine=frequency=550:duration=1");
