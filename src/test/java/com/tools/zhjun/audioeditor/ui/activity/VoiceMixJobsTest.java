@@ -44,8 +44,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 9's jobs as a user runs them from the home grid, on tones made here: change voice, extract
- * vocals, mix two files; outputs checked with ffmpeg.
+ * Changing a voice, extracting vocals and mixing two files, as a user runs them from the home grid,
+ * on tones made here; outputs checked with ffmpeg.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
