@@ -42,18 +42,18 @@ public class DateUtils {
      * Expects "yyyy-MM-dd HH:mm:ss" and compares only the calendar day. An unparsable string gives
      * false.
      */
-    public static boolean isToday(String str) {
-        Date date = toDate(str);
-        Date date2 = new Date();
-        if (date != null && dateFormater2.get().format(date2).equals(dateFormater2.get().format(date))) {
+    public static boolean isToday(String dateTime) {
+        Date date = toDate(dateTime);
+        Date now = new Date();
+        if (date != null && dateFormater2.get().format(now).equals(dateFormater2.get().format(date))) {
             return true;
         }
         return false;
     }
 
-    public static Date toDate(String str) {
+    public static Date toDate(String dateTime) {
         try {
-            return dateFormater.get().parse(str);
+            return dateFormater.get().parse(dateTime);
         } catch (ParseException e) {
             return null;
         }
@@ -63,8 +63,8 @@ public class DateUtils {
     /**
      * Drops a leading "00:" hour field, e.g. 65,430 ms gives "00:01:05.43", then "01:05.43".
      */
-    public static String formartTime(long tt) {
-        String result = formatterTime(tt);
+    public static String formartTime(long times) {
+        String result = formatterTime(times);
         if (result.startsWith("00")) {
             return result.substring(3, result.length());
         }
@@ -108,9 +108,9 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int WeekOfYear = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         String showWeek = "";
-        switch (WeekOfYear) {
+        switch (dayOfWeek) {
             case 1:
                 showWeek = "星期" + "日";
                 break;
