@@ -111,25 +111,25 @@ public class DateUtils {
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         String showWeek = "";
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 showWeek = "星期" + "日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 showWeek = "星期" + "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 showWeek = "星期" + "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 showWeek = "星期" + "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 showWeek = "星期" + "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 showWeek = "星期" + "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 showWeek = "星期" + "六";
                 break;
             // DAY_OF_WEEK is always 1 to 7, so this branch is not reached.
@@ -148,19 +148,19 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(timestamp));
         int day_of_week = c.get(Calendar.DAY_OF_WEEK);
-        if (day_of_week == 1) {
+        if (day_of_week == Calendar.SUNDAY) {
             week = "周日";
-        } else if (day_of_week == 2) {
+        } else if (day_of_week == Calendar.MONDAY) {
             week = "周一";
-        } else if (day_of_week == 3) {
+        } else if (day_of_week == Calendar.TUESDAY) {
             week = "周二";
-        } else if (day_of_week == 4) {
+        } else if (day_of_week == Calendar.WEDNESDAY) {
             week = "周三";
-        } else if (day_of_week == 5) {
+        } else if (day_of_week == Calendar.THURSDAY) {
             week = "周四";
-        } else if (day_of_week == 6) {
+        } else if (day_of_week == Calendar.FRIDAY) {
             week = "周五";
-        } else if (day_of_week == 7) {
+        } else if (day_of_week == Calendar.SATURDAY) {
             week = "周六";
         }
 
