@@ -47,8 +47,8 @@ public class ConvertMp3Utils {
      * The millisecond value comes back already formatted by DurationUtils.
      */
     public static String getAudioDuration(String file) {
-        long min = getAudioDuratioRorMediaPlayer(file);
-        return DurationUtils.stringForTime(min);
+        long duration = getAudioDuratioRorMediaPlayer(file);
+        return DurationUtils.stringForTime(duration);
     }
 
 
@@ -58,38 +58,38 @@ public class ConvertMp3Utils {
      */
     public static long getAudioDuratioRorMediaPlayer(String file) {
         MediaPlayer mediaPlayer = null;
-        long minutes = 0;
+        long duration = 0;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file);
             mediaPlayer.prepare();
-            minutes = mediaPlayer.getDuration();
+            duration = mediaPlayer.getDuration();
         } catch (Exception e) {
             e.printStackTrace();
-            minutes = getAudioDurationRorMs(file);
+            duration = getAudioDurationRorMs(file);
         } finally {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
         }
-        return minutes;
+        return duration;
     }
 
 
     public static long getAudioDurationRorMs(String file) {
         MediaMetadataRetriever mmr = null;
-        long min = 0;
+        long duration = 0;
         try {
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file);
             File audioFile = new File(file);
             // Example: 960,000 bytes at 128,000 bit/s gives 60 s, i.e. 60,000 ms. Seconds are
             // truncated before scaling, so the estimate moves in whole-second steps.
-            String mediaAudioLength = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            String bitrateText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             // A missing or zero bitrate throws here or at the division, and the result stays 0.
-            long audioLength = Long.parseLong(mediaAudioLength);
+            long bitrate = Long.parseLong(bitrateText);
             // 字节数*8/比特率得到秒数，再换算为毫秒
-            min = (audioFile.length() * 8 / audioLength) * 1000;
+            duration = (audioFile.length() * 8 / bitrate) * 1000;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -102,7 +102,7 @@ public class ConvertMp3Utils {
                 e.printStackTrace();
             }
         }
-        return min;
+        return duration;
     }
 
 
@@ -115,9 +115,9 @@ public class ConvertMp3Utils {
         try {
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file);
-            String media_AUDIO = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-            Log.d("AudioEditor", "has audio==========================" + media_AUDIO);
-            result = TextUtils.equals(media_AUDIO, "yes");
+            String hasAudioValue = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            Log.d("AudioEditor", "has audio==========================" + hasAudioValue);
+            result = TextUtils.equals(hasAudioValue, "yes");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -142,8 +142,7 @@ public class ConvertMp3Utils {
 
 
     public static String getMp3Name(String name) {
-        String musicName = "提取" + "_" + getStrDate(System.currentTimeMillis());
-        return musicName;
+        return "提取" + "_" + getStrDate(System.currentTimeMillis());
     }
 
 
