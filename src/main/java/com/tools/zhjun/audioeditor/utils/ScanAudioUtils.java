@@ -55,14 +55,14 @@ public class ScanAudioUtils {
             // A name containing a dot is only checked against the extensions and is never
             // descended into, even if it is a directory. Only dotless directories are recursed
             // into.
-            int i = fileName.lastIndexOf('.');
-            if (i != -1) {
-                String s = fileName.substring(i);
+            int dotIndex = fileName.lastIndexOf('.');
+            if (dotIndex != -1) {
+                String suffix = fileName.substring(dotIndex);
                 // The extension includes the dot and is compared case-insensitively, e.g.
                 // "Song.MP3" matches ".mp3".
-                if (s.equalsIgnoreCase(".mp3") || s.equalsIgnoreCase(".flac") || s.equalsIgnoreCase(".aac")
-                        || s.equalsIgnoreCase(".wav") || s.equalsIgnoreCase(".m4a") || s.equalsIgnoreCase(".amr")
-                        || s.equalsIgnoreCase(".ogg") || s.equalsIgnoreCase(".wma")) {
+                if (suffix.equalsIgnoreCase(".mp3") || suffix.equalsIgnoreCase(".flac") || suffix.equalsIgnoreCase(".aac")
+                        || suffix.equalsIgnoreCase(".wav") || suffix.equalsIgnoreCase(".m4a") || suffix.equalsIgnoreCase(".amr")
+                        || suffix.equalsIgnoreCase(".ogg") || suffix.equalsIgnoreCase(".wma")) {
                     AudioBean audioBean = createAudioBean(pathname);
                     if (audioBean != null) {
                         listFile.add(audioBean);
@@ -83,21 +83,21 @@ public class ScanAudioUtils {
     }
 
     public static List<AudioBean> getAllAudioList() {
-        List<AudioBean> listForSdCard = new ArrayList<>();
+        List<AudioBean> allList = new ArrayList<>();
         // Files from the app's own folder come first, then MediaStore rows. The merged list is
         // sorted newest first.
         List<AudioBean> listForSelf = getAudioListForSelf();
         List<AudioBean> listForSd = getAudioListForSdcard();
         if (listForSelf != null) {
-            listForSdCard.addAll(listForSelf);
+            allList.addAll(listForSelf);
         }
         if (listForSd != null) {
-            listForSdCard.addAll(listForSd);
+            allList.addAll(listForSd);
         }
-        if (!listForSdCard.isEmpty()) {
-            sort(listForSdCard);
+        if (!allList.isEmpty()) {
+            sort(allList);
         }
-        return listForSdCard;
+        return allList;
     }
 
     public static void sort(List<AudioBean> list) {
@@ -144,9 +144,9 @@ public class ScanAudioUtils {
                 } else {
                     format = name.substring(lastIndexOf + 1);
                 }
-                AudioBean mp3Bean = new AudioBean(filePath, name, DurationUtils.stringForTime(duration),
+                AudioBean audioBean = new AudioBean(filePath, name, DurationUtils.stringForTime(duration),
                         FileUtils.formatFileSize(AppApplication.getInstance(), size), format, size);
-                audioBeans.add(mp3Bean);
+                audioBeans.add(audioBean);
             }
         } catch (Exception e) {
             // Any failure ends the loop, but rows read so far are still returned.
