@@ -21,9 +21,7 @@ public class ScreenUtils {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int mWindowWidth = dm.widthPixels;
-            int mWindowHeight = dm.heightPixels;
-            return new Point(mWindowWidth, mWindowHeight);
+            return new Point(dm.widthPixels, dm.heightPixels);
         } catch (Exception e) {
             e.printStackTrace();
             return new Point(0, 0);
@@ -66,8 +64,8 @@ public class ScreenUtils {
             Field field = c.getField("status_bar_height");
             // The field holds a resource id, not a size; getDimensionPixelSize turns that id into
             // pixels for this context.
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(o).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
