@@ -26,19 +26,19 @@ public class AudioBeanUtils {
         File file = new File(path);
         if (file.exists()) {
             File[] files = file.listFiles();
-            List<AudioBean> pngFiles = new ArrayList<>();
+            List<AudioBean> audioBeans = new ArrayList<>();
             if (files != null && files.length > 0) {
                 for (File f : files) {
                     if (!f.isDirectory()) {
                         AudioBean audioBean = checkAvail ? createAudioBeanCheckAvail(f) : createAudioBean(f);
                         // The audio check gives null for a file that is not audio, which is left out.
                         if (audioBean != null) {
-                            pngFiles.add(audioBean);
+                            audioBeans.add(audioBean);
                         }
                     }
                 }
             }
-            return pngFiles;
+            return audioBeans;
         }
         return null;
     }
@@ -47,8 +47,7 @@ public class AudioBeanUtils {
         if (file != null && file.exists()) {
             MediaFileUtils.MediaFileType mediaFileType = MediaFileUtils.getFileType(file.getPath());
             if (mediaFileType != null && MediaFileUtils.isAudioFileType(mediaFileType.fileType)) {
-                AudioBean audioBean = createAudioBean(file);
-                return audioBean;
+                return createAudioBean(file);
             }
         }
         return null;
