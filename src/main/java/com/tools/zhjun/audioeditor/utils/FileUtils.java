@@ -351,12 +351,12 @@ public class FileUtils {
         // Overwrites targetpath with the contents of path. Returns the target's absolute path, or
         // null when either file cannot be opened or the transfer throws.
         try {
-            File srcFileddd = new File(path);
-            File targetFileaaa = new File(targetpath);
-            FileChannel in = new FileInputStream(srcFileddd).getChannel();
+            File srcFile = new File(path);
+            File targetFile = new File(targetpath);
+            FileChannel in = new FileInputStream(srcFile).getChannel();
             FileChannel out;
             try {
-                out = new FileOutputStream(targetFileaaa).getChannel();// 连接两个通道，并且从in通道读取，然后写入out通道
+                out = new FileOutputStream(targetFile).getChannel();// 连接两个通道，并且从in通道读取，然后写入out通道
             } catch (FileNotFoundException e) {
                 // The source is open already, so it is closed before giving up.
                 in.close();
@@ -365,7 +365,7 @@ public class FileUtils {
             if (out != null) {
                 try {
                     out.transferFrom(in, 0, in.size());
-                    return targetFileaaa.getAbsolutePath();
+                    return targetFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -449,11 +449,11 @@ public class FileUtils {
         // is already empty. A missing path, a non-directory, or an unreadable listing leaves
         // everything untouched.
         ThreadUtils.startThread(() -> {
-            File boj = new File(oldPath);
-            if (!boj.exists() || !boj.isDirectory()) {
+            File dir = new File(oldPath);
+            if (!dir.exists() || !dir.isDirectory()) {
                 return;
             }
-            File[] files = boj.listFiles();
+            File[] files = dir.listFiles();
             if (files == null) {
                 return;
             }
@@ -501,14 +501,14 @@ public class FileUtils {
         // "/x/a.mp3" at 123 -> "/x/a123.mp3". The returned path is the one actually written. When
         // the source is missing, nothing is copied but the path is still returned.
         try {
-            File boj = new File(path);
+            File source = new File(path);
             File target = new File(targetpath);
             if (!target.exists()) {
                 target.createNewFile();
             } else {
                 targetpath = targetpath.substring(0, targetpath.lastIndexOf(".")) + System.currentTimeMillis() + targetpath.substring(targetpath.lastIndexOf("."));
             }
-            if (boj.exists()) {
+            if (source.exists()) {
                 InputStream in = new FileInputStream(path);
                 FileOutputStream out = new FileOutputStream(targetpath);
                 byte[] bytes = new byte[2048];
@@ -614,11 +614,11 @@ public class FileUtils {
 
     public static String getLastModified(File f) {
         // Null when the file is null or missing.
-        String ss = null;
+        String lastModified = null;
         if (f != null && f.exists()) {
-            ss = DateUtils.getStrDate(f.lastModified());
+            lastModified = DateUtils.getStrDate(f.lastModified());
         }
-        return ss;
+        return lastModified;
     }
 
     /**
