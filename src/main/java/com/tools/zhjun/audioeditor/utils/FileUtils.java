@@ -86,8 +86,7 @@ public class FileUtils {
             }
             // Free bytes = available blocks × block size, e.g. 1000 × 4096 = 4,096,000. Both
             // factors are long, so the product is taken in long.
-            long nSDFreeSize = nAvailaBlock * nBlocSize;
-            return nSDFreeSize;
+            return nAvailaBlock * nBlocSize;
         } else {
             return 0L;
         }
@@ -290,8 +289,7 @@ public class FileUtils {
         if (!(serializable instanceof UserInfoBean)) {
             return null;
         }
-        UserInfoBean userInfo = (UserInfoBean) serializable;
-        return userInfo;
+        return (UserInfoBean) serializable;
     }
 
     /**
@@ -457,8 +455,7 @@ public class FileUtils {
             if (files == null) {
                 return;
             }
-            int size = files.length;
-            if (size <= 0) {
+            if (files.length <= 0) {
                 return;
             }
             for (int i = 0; i < files.length; i++) {
@@ -599,13 +596,11 @@ public class FileUtils {
         // Returns "0" for a null or missing file. Otherwise the size is formatted for the
         // application's locale.
         if (f == null || !f.exists()) return "0";
-        String mFileSize = formatFileSize(AppApplication.getInstance(), f.length());
-        return mFileSize;
+        return formatFileSize(AppApplication.getInstance(), f.length());
     }
 
     public static String getFileSize(String path) {
-        File f = new File(path);
-        return getFileSize(f);
+        return getFileSize(new File(path));
     }
 
     public static String formatFileSize(Context context, long size) {
