@@ -573,15 +573,14 @@ public class FileUtils {
         try {
             File old = new File(oldpath);
             if (old.exists()) {
-                String oldPath;
+                String parentPath;
                 if (old.isDirectory()) {
-                    oldPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
-                    File newFile = new File(oldPath + newName);
+                    parentPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
+                    File newFile = new File(parentPath + newName);
                     return old.renameTo(newFile);
                 } else {
-                    old.getName();
-                    oldPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
-                    newName = oldPath + newName;
+                    parentPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
+                    newName = parentPath + newName;
                     File newFile = new File(newName);
                     return old.renameTo(newFile);
                 }
