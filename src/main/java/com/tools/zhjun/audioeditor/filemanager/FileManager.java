@@ -52,8 +52,7 @@ public class FileManager implements View.OnClickListener {
         View topView = manager.getChildAt(0);
         int offset = topView.getTop();
         int position = manager.getPosition(topView);
-        PositionBean positionBean = new PositionBean(position, offset);
-        return positionBean;
+        return new PositionBean(position, offset);
     }
 
     /**
