@@ -30,10 +30,10 @@ public class PinYin4j {
     /**
      * "重庆.wav" gives chongqing.wav, zhongqing.wav, cq.wav, zq.wav and 重庆.wav. Never empty.
      */
-    public Set<String> getPinyin(String s) {
+    public Set<String> getPinyin(String name) {
         Set<String> spellings = Collections.singleton("");
         Set<String> initials = Collections.singleton("");
-        for (char c : s.toLowerCase(Locale.ROOT).toCharArray()) {
+        for (char c : name.toLowerCase(Locale.ROOT).toCharArray()) {
             Set<String> readings = new LinkedHashSet<>();
             Set<String> heads = new LinkedHashSet<>();
             for (String reading : readings(c)) {
@@ -45,7 +45,7 @@ public class PinYin4j {
         }
         Set<String> result = new HashSet<>(spellings);
         result.addAll(initials);
-        result.add(s.toLowerCase(Locale.ROOT));
+        result.add(name.toLowerCase(Locale.ROOT));
         return result;
     }
 
