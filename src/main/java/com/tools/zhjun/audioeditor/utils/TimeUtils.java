@@ -26,19 +26,19 @@ public class TimeUtils {
      */
     public static boolean after(String currentTime, String startTime){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        boolean isTrue = false;
+        boolean isAfter = false;
         if(TextUtils.isEmpty(startTime))
             return true;
         else {
             try {
                 Date currentDate = simpleDateFormat.parse(currentTime);
                 Date startDate = simpleDateFormat.parse(startTime);
-                isTrue = currentDate.after(startDate);
+                isAfter = currentDate.after(startDate);
             } catch ( ParseException e) {
                 e.printStackTrace();
             }
         }
-        return isTrue;
+        return isAfter;
     }
 
 
