@@ -86,8 +86,7 @@ public class FileUtils {
             }
             // Free bytes = available blocks × block size, e.g. 1000 × 4096 = 4,096,000. Both
             // factors are long, so the product is taken in long.
-            long nSDFreeSize = nAvailaBlock * nBlocSize;
-            return nSDFreeSize;
+            return nAvailaBlock * nBlocSize;
         } else {
             return 0L;
         }
@@ -290,8 +289,7 @@ public class FileUtils {
         if (!(serializable instanceof UserInfoBean)) {
             return null;
         }
-        UserInfoBean userInfo = (UserInfoBean) serializable;
-        return userInfo;
+        return (UserInfoBean) serializable;
     }
 
     /**
@@ -351,12 +349,12 @@ public class FileUtils {
         // Overwrites targetpath with the contents of path. Returns the target's absolute path, or
         // null when either file cannot be opened or the transfer throws.
         try {
-            File srcFileddd = new File(path);
-            File targetFileaaa = new File(targetpath);
-            FileChannel in = new FileInputStream(srcFileddd).getChannel();
+            File srcFile = new File(path);
+            File targetFile = new File(targetpath);
+            FileChannel in = new FileInputStream(srcFile).getChannel();
             FileChannel out;
             try {
-                out = new FileOutputStream(targetFileaaa).getChannel();// 连接两个通道，并且从in通道读取，然后写入out通道
+                out = new FileOutputStream(targetFile).getChannel();// 连接两个通道，并且从in通道读取，然后写入out通道
             } catch (FileNotFoundException e) {
                 // The source is open already, so it is closed before giving up.
                 in.close();
@@ -365,7 +363,7 @@ public class FileUtils {
             if (out != null) {
                 try {
                     out.transferFrom(in, 0, in.size());
-                    return targetFileaaa.getAbsolutePath();
+                    return targetFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -449,16 +447,15 @@ public class FileUtils {
         // is already empty. A missing path, a non-directory, or an unreadable listing leaves
         // everything untouched.
         ThreadUtils.startThread(() -> {
-            File boj = new File(oldPath);
-            if (!boj.exists() || !boj.isDirectory()) {
+            File dir = new File(oldPath);
+            if (!dir.exists() || !dir.isDirectory()) {
                 return;
             }
-            File[] files = boj.listFiles();
+            File[] files = dir.listFiles();
             if (files == null) {
                 return;
             }
-            int size = files.length;
-            if (size <= 0) {
+            if (files.length <= 0) {
                 return;
             }
             for (int i = 0; i < files.length; i++) {
@@ -501,14 +498,14 @@ public class FileUtils {
         // "/x/a.mp3" at 123 -> "/x/a123.mp3". The returned path is the one actually written. When
         // the source is missing, nothing is copied but the path is still returned.
         try {
-            File boj = new File(path);
+            File source = new File(path);
             File target = new File(targetpath);
             if (!target.exists()) {
                 target.createNewFile();
             } else {
                 targetpath = targetpath.substring(0, targetpath.lastIndexOf(".")) + System.currentTimeMillis() + targetpath.substring(targetpath.lastIndexOf("."));
             }
-            if (boj.exists()) {
+            if (source.exists()) {
                 InputStream in = new FileInputStream(path);
                 FileOutputStream out = new FileOutputStream(targetpath);
                 byte[] bytes = new byte[2048];
@@ -576,15 +573,14 @@ public class FileUtils {
         try {
             File old = new File(oldpath);
             if (old.exists()) {
-                String oldPath;
+                String parentPath;
                 if (old.isDirectory()) {
-                    oldPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
-                    File newFile = new File(oldPath + newName);
+                    parentPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
+                    File newFile = new File(parentPath + newName);
                     return old.renameTo(newFile);
                 } else {
-                    old.getName();
-                    oldPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
-                    newName = oldPath + newName;
+                    parentPath = oldpath.substring(0, oldpath.lastIndexOf("/") + 1);
+                    newName = parentPath + newName;
                     File newFile = new File(newName);
                     return old.renameTo(newFile);
                 }
@@ -599,13 +595,11 @@ public class FileUtils {
         // Returns "0" for a null or missing file. Otherwise the size is formatted for the
         // application's locale.
         if (f == null || !f.exists()) return "0";
-        String mFileSize = formatFileSize(AppApplication.getInstance(), f.length());
-        return mFileSize;
+        return formatFileSize(AppApplication.getInstance(), f.length());
     }
 
     public static String getFileSize(String path) {
-        File f = new File(path);
-        return getFileSize(f);
+        return getFileSize(new File(path));
     }
 
     public static String formatFileSize(Context context, long size) {
@@ -614,11 +608,11 @@ public class FileUtils {
 
     public static String getLastModified(File f) {
         // Null when the file is null or missing.
-        String ss = null;
+        String lastModified = null;
         if (f != null && f.exists()) {
-            ss = DateUtils.getStrDate(f.lastModified());
+            lastModified = DateUtils.getStrDate(f.lastModified());
         }
-        return ss;
+        return lastModified;
     }
 
     /**
