@@ -26,19 +26,19 @@ public class TimeUtils {
      */
     public static boolean after(String currentTime, String startTime){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        boolean isAfter = false;
+        boolean isTrue = false;
         if(TextUtils.isEmpty(startTime))
             return true;
         else {
             try {
                 Date currentDate = simpleDateFormat.parse(currentTime);
                 Date startDate = simpleDateFormat.parse(startTime);
-                isAfter = currentDate.after(startDate);
+                isTrue = currentDate.after(startDate);
             } catch ( ParseException e) {
                 e.printStackTrace();
             }
         }
-        return isAfter;
+        return isTrue;
     }
 
 
