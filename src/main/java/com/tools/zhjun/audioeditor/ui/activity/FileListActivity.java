@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.toast.ToastUtils;
@@ -99,9 +98,8 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
         mAudioList = (List<AudioBean>) getIntent().getSerializableExtra("audiolist");
         mDirectoryAdapter = new DirectoryAdapter(R.layout.item_directory_list, null);
         mViewBinding.dirRecyclerView.setAdapter(mDirectoryAdapter);
-        RecyclerView recyclerView = mViewBinding.dirRecyclerView;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        mViewBinding.dirRecyclerView.setLayoutManager(linearLayoutManager);
         // The directory adapter shows the current path as a row of breadcrumb segments, one per
         // folder name.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -121,16 +119,16 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
                             return;
                         }
                         Iterator<String> iterator = newList.iterator();
-                        String str = "";
+                        String path = "";
                         while (iterator.hasNext()) {
-                            str = str + "/" + iterator.next();
+                            path = path + "/" + iterator.next();
                         }
                         // Folders above rootPath are shown in the path but cannot be entered.
-                        if (FileListActivity.this.rootPath.startsWith(str + "/")) {
+                        if (FileListActivity.this.rootPath.startsWith(path + "/")) {
                             return;
                         }
-                        FileListActivity.this.refreshDirectory(str);
-                        FileListActivity.this.mDirectory = new File(str);
+                        FileListActivity.this.refreshDirectory(path);
+                        FileListActivity.this.mDirectory = new File(path);
                         FileListActivity.this.mParent = FileListActivity.this.mDirectory
                                 .getParentFile();
                         FileListActivity.this.refreshList(FileListActivity.this.mDirectory);
@@ -154,23 +152,22 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
             mFileListAdapter = new FileListAdapter(this, R.layout.item_file_list,
                     mFileList);
             mViewBinding.recyclerView.setAdapter(mFileListAdapter);
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-            this.mLayoutManager = linearLayoutManager2;
-            mViewBinding.recyclerView.setLayoutManager(linearLayoutManager2);
+            this.mLayoutManager = new LinearLayoutManager(this);
+            mViewBinding.recyclerView.setLayoutManager(this.mLayoutManager);
             mFileListAdapter.setOnItemClickListener(new OnItemClickListenerImpl());
         }
     }
 
-    public void refreshDirectory(String str) {
+    public void refreshDirectory(String path) {
         // Empty segments from the leading "/" or from doubled slashes are dropped. A null or empty
         // path sets null data, which empties the breadcrumb row.
-        String[] split = TextUtils.isEmpty(str) ? null : str.split("/");
+        String[] split = TextUtils.isEmpty(path) ? null : path.split("/");
         List<String> list = null;
         if (split != null && split.length > 0) {
             list = new ArrayList<>();
-            for (String str2 : split) {
-                if (!TextUtils.isEmpty(str2)) {
-                    list.add(str2);
+            for (String segment : split) {
+                if (!TextUtils.isEmpty(segment)) {
+                    list.add(segment);
                 }
             }
         }
@@ -242,11 +239,11 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
             }
             String absolutePath = this.mDirectory.getAbsolutePath();
             String name = new File(this.mFilePath).getName();
-            String str = absolutePath + "/" + name;
-            if (new File(str).exists()) {
+            String toPath = absolutePath + "/" + name;
+            if (new File(toPath).exists()) {
                 ToastUtils.show(R.string.file_exists);
             } else {
-                copyFile(this.mFilePath, str);
+                copyFile(this.mFilePath, toPath);
             }
         } else {
             backParentFiel();
@@ -264,28 +261,26 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
                 ThreadUtils.startThread(() -> {
                     String toPath;
                     for (AudioBean audioBean : audioList) {
-                        String str = FileListActivity.this.mDirectory.getAbsolutePath() + "/" + audioBean.fileName;
+                        String destPath = FileListActivity.this.mDirectory.getAbsolutePath() + "/" + audioBean.fileName;
                         // Existing names are skipped with a toast and the loop continues. A copy
                         // that returns an empty path counts as failed.
-                        if (new File(str).exists()) {
-                            FileListActivity fileListActivity = FileListActivity.this;
-                            fileListActivity.showToast(fileListActivity
-                                    .getString(R.string.file_exists_skeep, audioBean.fileName), true);
+                        if (new File(destPath).exists()) {
+                            showToast(getString(R.string.file_exists_skeep, audioBean.fileName), true);
                         } else {
-                            toPath = FileUtils.copyFileTo(audioBean.filePath, str);
+                            toPath = FileUtils.copyFileTo(audioBean.filePath, destPath);
                             if (TextUtils.isEmpty(toPath)) {
                                 showToast(getString(R.string.save_error), false);
                             } else if (new File(toPath).exists()) {
                                 // The media update gets the destination path, and only for copies
                                 // whose result file exists.
-                                FileUtils.updataAudio(FileListActivity.this.mContext, str);
+                                FileUtils.updataAudio(FileListActivity.this.mContext, destPath);
                             }
                         }
                     }
                     // This runs once after the whole loop, whether items were copied, skipped or
                     // failed.
                     HandlerUtils.post(() -> {
-                        ToastUtils.show(getString(R.string.copy_to_file, new Object[]{mDirectory.getAbsolutePath()}));
+                        ToastUtils.show(getString(R.string.copy_to_file, mDirectory.getAbsolutePath()));
                         WaitDialog.dismiss();
                         refreshList(mDirectory);
                     });
@@ -325,18 +320,18 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
      * Posts to the main thread so the worker in copyToMusic can call it. The boolean has no effect
      * here.
      */
-    public void showToast(String str, boolean z) {
-        HandlerUtils.post(() -> ToastUtils.show(str));
+    public void showToast(String msg, boolean skipped) {
+        HandlerUtils.post(() -> ToastUtils.show(msg));
     }
 
     /**
      * Copies on the io scheduler and reports on the main thread. RxJava 2 rejects null items, so a
      * null result from FileUtils.copyFile arrives as onError and shows save_error.
      */
-    private void copyFile(final String str, final String str2) {
+    private void copyFile(final String fromPath, final String toPath) {
         Observable.create(new ObservableOnSubscribe<String>() {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                emitter.onNext(FileUtils.copyFile(str, str2));
+                emitter.onNext(FileUtils.copyFile(fromPath, toPath));
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +344,7 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
                                 .getString(R.string.saveing));
                     }
 
-                    public void onNext(String str) {
+                    public void onNext(String result) {
                     }
 
                     public void onError(Throwable e) {
@@ -361,8 +356,8 @@ public class FileListActivity extends AbsLifecycleActivity<FileListViewModel, Ac
                     // new file and closes the screen.
                     public void onComplete() {
                         WaitDialog.dismiss();
-                        ToastUtils.show(FileListActivity.this.getString(R.string.save_to, new Object[]{str2}));
-                        FileUtils.updataAudio(FileListActivity.this.mContext, str2);
+                        ToastUtils.show(FileListActivity.this.getString(R.string.save_to, toPath));
+                        FileUtils.updataAudio(FileListActivity.this.mContext, toPath);
                         FileListActivity.this.finish();
                     }
                 });
