@@ -77,12 +77,12 @@ public class AudioSearchListAdapter extends BaseQuickAdapter<AudioBean, BaseView
     /**
      * Returns null for a null or empty array.
      */
-    private List<Set<String>> getHanziSpellList(AudioBean[] strings) {
-        if (strings != null && strings.length > 0) {
+    private List<Set<String>> getHanziSpellList(AudioBean[] audios) {
+        if (audios != null && audios.length > 0) {
             List<Set<String>> pinList = new ArrayList<>();
             PinYin4j pinYin4j = new PinYin4j();
-            for (int i = 0; i < strings.length; i++) {
-                Set<String> result = pinYin4j.getPinyin(strings[i].fileName);
+            for (int i = 0; i < audios.length; i++) {
+                Set<String> result = pinYin4j.getPinyin(audios[i].fileName);
                 pinList.add(result);
             }
             return pinList;
@@ -93,12 +93,12 @@ public class AudioSearchListAdapter extends BaseQuickAdapter<AudioBean, BaseView
     /**
      * Null beans get no entry. Returns null for a null or empty list.
      */
-    private List<Set<String>> getHanziSpellList(List<AudioBean> strings) {
-        if (strings != null && !strings.isEmpty()) {
+    private List<Set<String>> getHanziSpellList(List<AudioBean> audios) {
+        if (audios != null && !audios.isEmpty()) {
             List<Set<String>> mlist = new ArrayList<>();
             PinYin4j pinYin4j = new PinYin4j();
-            for (int i = 0; i < strings.size(); i++) {
-                AudioBean audio = strings.get(i);
+            for (int i = 0; i < audios.size(); i++) {
+                AudioBean audio = audios.get(i);
                 if (audio != null) {
                     Set<String> result = pinYin4j.getPinyin(audio.fileName);
                     mlist.add(result);
@@ -124,7 +124,7 @@ public class AudioSearchListAdapter extends BaseQuickAdapter<AudioBean, BaseView
             if (constraint != null && constraint.length() != 0) {
                 // The query and the compared strings are both lowercased, so matching ignores
                 // case.
-                String str = constraint.toString().toLowerCase();
+                String query = constraint.toString().toLowerCase();
                 final ArrayList<AudioBean> values = mOriginalValues;
                 final int count = values.size();
                 // The set keeps each matching bean once even when several spellings match. The
@@ -134,13 +134,13 @@ public class AudioSearchListAdapter extends BaseQuickAdapter<AudioBean, BaseView
                 for (int i = 0; i < count; i++) {
                     AudioBean src = values.get(i);
 
-                    String str2 = src.fileName.toLowerCase();
+                    String fileName = src.fileName.toLowerCase();
                     Set<String> list = pinyinList.get(i);
 
                     for (Object o : list) {
-                        if (o.toString().toLowerCase().contains(str)) {
+                        if (o.toString().toLowerCase().contains(query)) {
                             filteredData.add(src);
-                        } else if (str2.contains(str)) {
+                        } else if (fileName.contains(query)) {
                             filteredData.add(src);
                         }
                     }
@@ -150,8 +150,7 @@ public class AudioSearchListAdapter extends BaseQuickAdapter<AudioBean, BaseView
 
                 }
                 LogerUtils.d("搜索结果=======================" + filteredData.size());
-                final Set<AudioBean> values2 = filteredData;
-                final List<AudioBean> newValues = Set2List(values2);
+                final List<AudioBean> newValues = Set2List(filteredData);
                 results.values = newValues;
                 results.count = newValues.size();
             } else {
