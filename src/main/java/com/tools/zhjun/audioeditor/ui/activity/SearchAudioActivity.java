@@ -22,6 +22,7 @@ import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.app.ViewManager;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.databinding.ActivitySearchAudioBinding;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.AudioListEvent;
 import com.tools.zhjun.audioeditor.event.FinishActivityEvent;
 import com.tools.zhjun.audioeditor.event.ScanEvent;
@@ -92,8 +93,7 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
         // mAudioList is still null here; rows arrive later through audioListResult or scanResult.
         mAdapter = new AudioSearchListAdapter(this, mAudioList, false);
         mViewBinding.recyclerview.setAdapter(mAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mViewBinding.recyclerview.setLayoutManager(layoutManager);
+        mViewBinding.recyclerview.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter.setOnItemClickListener(this);
         // Runs on open, and onGranted calls it again, so each permission grant starts a fresh
@@ -208,7 +208,7 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AudioBean bean = (AudioBean) adapter.getItem(position);
         switch (from) {
-            case 18:
+            case FunctionEnum.FUNCTION_ID_FADE_IN_OUT:
                 // A file is rejected only when both its parsed duration and its size are 0 or
                 // less. One positive value lets it through.
                 if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
@@ -217,11 +217,11 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
                 }
                 FadeInOrOutActivity.start(this, bean);
                 finish();
-                // This case and case 8 also close the picker screen underneath, so going back does
-                // not return to it.
+                // This case and FUNCTION_ID_CLIP_HOME also close the picker screen underneath, so
+                // going back does not return to it.
                 ViewManager.getInstance().finishActivity(AudioFilePickerActivity.class);
                 break;
-            case 17:
+            case FunctionEnum.FUNCTION_ID_CHANGE_VOICE:
                 if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
                     ToastUtils.show(R.string.durtion_0);
                     return;
@@ -229,23 +229,23 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
                 ChangeVoiceActivity.start(this, bean);
                 finish();
                 break;
-            case 8:
+            case FunctionEnum.FUNCTION_ID_CLIP_HOME:
                 ArrayList<AudioInfo> list = new ArrayList<>();
-                com.huawei.hms.audioeditor.ui.api.AudioInfo audioInfo = new AudioInfo(bean.filePath);
+                AudioInfo audioInfo = new AudioInfo(bean.filePath);
                 audioInfo.setAudioName(bean.fileName);
                 list.add(audioInfo);
                 HuaWeiAudioEditorUtils.startHuaWeiEditorActivity(mContext, list);
                 finish();
                 ViewManager.getInstance().finishActivity(AudioFilePickerActivity.class);
                 break;
-            case 3:
+            case FunctionEnum.FUNCTION_ID_BACKGROUND:
                 ExtractVocalsActivity.start(mContext, bean);
                 finish();
                 // Posts FinishActivityEvent to subscribers instead of closing the picker directly.
                 // This case starts without any duration or size check.
                 RxBus.get().post(new FinishActivityEvent());
                 break;
-            case 2:
+            case FunctionEnum.FUNCTION_ID_FORMAT:
                 if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
                     ToastUtils.show(R.string.durtion_0);
                     return;
@@ -253,7 +253,7 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
                 AudioConvertActivity.start(this, bean);
                 finish();
                 break;
-            case 19:
+            case FunctionEnum.FUNCTION_ID_ADJUST_VOICE:
                 if (TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
                     ToastUtils.show(R.string.durtion_0);
                     return;
@@ -261,7 +261,7 @@ public class SearchAudioActivity extends AbsLifecycleActivity<SearchAudioViewMod
                 AudioAdjustVolumeActivity.start(this, bean);
                 finish();
                 break;
-            case 7:
+            case FunctionEnum.FUNCTION_ID_CLIP:
                 // Size is not considered here: a duration of 0 or less is rejected whatever the
                 // file size.
                 if (TimeUtils.getMsFromTime(bean.duration) <= 0) {
