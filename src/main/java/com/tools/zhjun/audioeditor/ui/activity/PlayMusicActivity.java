@@ -313,7 +313,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
             if (resultCode == RESULT_OK) {
                 // Only request code 1 is handled, and only on API 30+ once all-files access is
                 // actually granted. Below 30 this result does nothing.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         Log.d("play_debug", "有读写权限============onActivityResult================");
                         showDirectoryDialog(mCurrentAudioBean.filePath);
@@ -631,12 +631,12 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
 
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
-    public void updateTime(BackgroundPlayTime s){
+    public void updateTime(BackgroundPlayTime playTime){
         // Ticks can arrive before the view model or views are ready, so they are ignored until
         // then.
-        if(s != null && mViewModel != null && mViewBinding.currTime != null){
-            mViewBinding.currTime.setText(mViewModel.stringForTime((int)s.currentTime));
-            mViewBinding.progressBar.setProgress((int)s.currentTime);
+        if(playTime != null && mViewModel != null && mViewBinding.currTime != null){
+            mViewBinding.currTime.setText(mViewModel.stringForTime((int)playTime.currentTime));
+            mViewBinding.progressBar.setProgress((int)playTime.currentTime);
         }
 
     }

@@ -146,7 +146,7 @@ public class RecorderAudioActivity extends AbsLifecycleActivity<RecorderAudioVie
         list.add(new PermissionDialogBean(R.drawable.icon_need_permission_recorder, getString(R.string.recorder_permission), getString(R.string.recorder_permission_need)));
 
         // The notification entry is shown only on API 33 and above.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             list.add(new PermissionDialogBean(R.drawable.icon_need_permission_notice, getString(R.string.recorder_permission_not), getString(R.string.recorder_permission_need_not)));
         }
 
