@@ -15,6 +15,7 @@ import com.dueeeke.videocontroller.component.GestureView;
 import com.dueeeke.videocontroller.component.PrepareView;
 import com.dueeeke.videocontroller.component.TitleView;
 import com.dueeeke.videocontroller.component.VodControlView;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.util.PlayerUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.tools.zhjun.audioeditor.R;
@@ -87,7 +88,7 @@ public class HowCutActivity extends AbsLifecycleActivity<AboutViewModel, Activit
         controller.addControlComponent(new CompleteView(mContext));
         controller.addControlComponent(new ErrorView(mContext));
         VodControlView vodControlView = new VodControlView(mContext);
-        vodControlView.onPlayerStateChanged(10);
+        vodControlView.onPlayerStateChanged(VideoView.PLAYER_NORMAL);
         // The fullscreen button is hidden, and total_time gets a 16dp right margin. The cast
         // requires total_time's parent to be a LinearLayout.
         vodControlView.findViewById(R.id.fullscreen).setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class UserAgreementActivity extends AbsLifecycleActivity<AboutViewModel, 
             if (hitTestResult != null) {
                 //hitTestResult.getType()获取触摸点的交互内容
                 //SRC_ANCHOR_TYPE为超链接，交给外部应用打开
-                if (hitTestResult.getType() == 7) {
+                if (hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                     // startActivity throws when no installed app can open the link. The error is
                     // only printed, and the page stays where it is.
                     try {
