@@ -215,12 +215,12 @@ public class FadeInOrOutActivity extends AbsLifecycleActivity<FadeInOrOutViewMod
                 fadeInOrOut();
                 break;
             case R.id.fadeintimeadd:
-                int ii = mViewBinding.inseekbar.getProgress() + 1;
+                int fadeInTime = mViewBinding.inseekbar.getProgress() + 1;
                 // Keeps the value inside the seek bar's 0..mTotalTimeSecond range; the decrement
                 // cases stop at 0.
-                if (ii > mTotalTimeSecond) return;
-                mViewBinding.fadeintext.setText(getString(R.string.fade_time, "" + ii));
-                mViewBinding.inseekbar.setProgress(ii);
+                if (fadeInTime > mTotalTimeSecond) return;
+                mViewBinding.fadeintext.setText(getString(R.string.fade_time, "" + fadeInTime));
+                mViewBinding.inseekbar.setProgress(fadeInTime);
                 break;
             case R.id.fadeintimeareduce:
                 int ideecreas = mViewBinding.inseekbar.getProgress() - 1;
@@ -229,10 +229,10 @@ public class FadeInOrOutActivity extends AbsLifecycleActivity<FadeInOrOutViewMod
                 mViewBinding.inseekbar.setProgress(ideecreas);
                 break;
             case R.id.fadeouttimeadd:
-                int kk = mViewBinding.outseekbar.getProgress() + 1;
-                if (kk > mTotalTimeSecond) return;
-                mViewBinding.fadeouttext.setText(getString(R.string.fade_time, "" + kk));
-                mViewBinding.outseekbar.setProgress(kk);
+                int fadeOutTime = mViewBinding.outseekbar.getProgress() + 1;
+                if (fadeOutTime > mTotalTimeSecond) return;
+                mViewBinding.fadeouttext.setText(getString(R.string.fade_time, "" + fadeOutTime));
+                mViewBinding.outseekbar.setProgress(fadeOutTime);
                 break;
             case R.id.fadeouttimereduce:
                 int decreas = mViewBinding.outseekbar.getProgress() - 1;
