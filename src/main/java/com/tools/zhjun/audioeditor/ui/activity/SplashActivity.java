@@ -100,7 +100,7 @@ public class SplashActivity extends AbsLifecycleActivity<SplashViewModel, Activi
                             HandlerUtils.postDelayed(() -> SplashActivity.this.toHome(), 500);
                         });
                         // Declining closes the launch screen without opening MainActivity.
-                        notOk.setOnClickListener(v12 -> {
+                        notOk.setOnClickListener(v1 -> {
                             dialog.dismiss();
                             SplashActivity.this.finish();
                         });
