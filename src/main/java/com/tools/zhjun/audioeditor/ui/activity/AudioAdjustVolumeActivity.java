@@ -99,11 +99,9 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
         mViewBinding.back.setVisibility(View.VISIBLE);
         mViewBinding.titleName.setText(R.string.audio_adjust_volume);
         mViewBinding.filename.setText(getString(R.string.file_name, mAudioBean.fileName));
-        long time = ConvertMp3Utils.getAudioDuratioRorMediaPlayer(mAudioBean.filePath);
-        mAudioTotalTime = time;
+        mAudioTotalTime = ConvertMp3Utils.getAudioDuratioRorMediaPlayer(mAudioBean.filePath);
         // Duration is in milliseconds; 125000 ms becomes 125 seconds for the label.
-        int temp = (int) (time / 1000L);
-        setDuration(temp);
+        setDuration((int) (mAudioTotalTime / 1000L));
         mViewBinding.back.setOnClickListener(this);
         mViewBinding.savebtn.setOnClickListener(this);
         mViewBinding.play.setOnClickListener(this);
@@ -174,24 +172,24 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
         ThreadUtils.startThread(() -> {
             // Copying runs off the UI thread; the result and all view work are posted back to the
             // main thread.
-            final String tempPath = FileUtils.copyFile(mOutPath, saveFile.getAbsolutePath());
+            final String savedPath = FileUtils.copyFile(mOutPath, saveFile.getAbsolutePath());
             HandlerUtils.post(() -> {
                 if (mViewBinding.player.isPlaying()) {
                     mViewBinding.player.pause();
                     mViewBinding.player.release();
                 }
-                if (TextUtils.isEmpty(tempPath)) {
+                if (TextUtils.isEmpty(savedPath)) {
                     WaitDialog.dismiss();
                     ToastUtils.showToast(mContext, getString(R.string.save_error));
                     return;
                 }
                 // From here mOutPath points to the saved copy instead of the temp file.
-                mOutPath = tempPath;
+                mOutPath = savedPath;
                 //通知重新刷新数据
-                AudioBean temp = AudioBeanUtils.createAudioBean(new File(mOutPath));
+                AudioBean audioBean = AudioBeanUtils.createAudioBean(new File(mOutPath));
                 List<AudioBean> audioBeanList = new ArrayList<>();
-                audioBeanList.add(temp);
-                PlayMusicActivity.start(this, audioBeanList, temp, false);
+                audioBeanList.add(audioBean);
+                PlayMusicActivity.start(this, audioBeanList, audioBean, false);
                 WaitDialog.dismiss();
                 // Lets other screens reload their audio lists after the new file is written.
                 RxBus.get().post("get_audio_result");
@@ -203,15 +201,15 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
     }
 
     public void showProgressDialog() {
-        View baseDialog = ViewUtils.inflateView(this, R.layout.dialog_progress);
-        mProgress = (TextView) baseDialog.findViewById(R.id.progress);
-        mCutProgressBar = (ProgressBar) baseDialog.findViewById(R.id.progressBar);
+        View progressView = ViewUtils.inflateView(this, R.layout.dialog_progress);
+        mProgress = progressView.findViewById(R.id.progress);
+        mCutProgressBar = progressView.findViewById(R.id.progressBar);
         LinearLayout.LayoutParams layoutParams = ViewUtils.getLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        baseDialog.setLayoutParams(layoutParams);
+        progressView.setLayoutParams(layoutParams);
         mProgressDialog = MessageDialog.build()
                 .setTitle(R.string.volume_adding).setMessage(null).setTheme(DialogX.THEME.LIGHT)
                 .setCancelable(false)
-                .setCustomView(new OnBindView<MessageDialog>(baseDialog) {
+                .setCustomView(new OnBindView<MessageDialog>(progressView) {
                     @Override
                     public void onBind(MessageDialog dialog, View v) {
 
@@ -260,18 +258,18 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
      * an explicit sign.
      */
     public void setVolume(int volume) {
-        int temp = volume - (MAX_VOLUME / 2);
+        int offset = volume - (MAX_VOLUME / 2);
         String addVolume = "";
-        if (temp >= 0) {
-            addVolume = "+" + temp;
+        if (offset >= 0) {
+            addVolume = "+" + offset;
         } else {
-            addVolume = temp + "";
+            addVolume = offset + "";
         }
         // Range is -25..+25 because the seek bar runs 0..MAX_VOLUME; progress 30 gives "+5" and
         // parseInt reads the leading plus, so mAddVolume is 5. Progress 10 gives -15.
         mAddVolume = Integer.parseInt(addVolume);
         LogerUtils.d("addVolume===========================" + mAddVolume);
-        mViewBinding.speed.setText(String.format(getString(R.string.volume_db), addVolume + ""));
+        mViewBinding.speed.setText(String.format(getString(R.string.volume_db), addVolume));
     }
 
 
@@ -306,8 +304,8 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
                     } else {
                         // Progress is held at 99% until the finish event arrives, so 100% only
                         // appears when the output path is set.
-                        int temp = Math.min(event.percent, 99);
-                        mProgress.setText(temp + "%");
+                        int percent = Math.min(event.percent, 99);
+                        mProgress.setText(percent + "%");
                         mCutProgressBar.setMax(event.total);
                         mCutProgressBar.setProgress(event.current);
                     }
@@ -334,14 +332,12 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
             case R.id.speedadd:
                 // setProgress clamps to 0..max, so repeated taps stop at the ends; the change
                 // listener then updates mAddVolume.
-                int newValue = mViewBinding.seekBar.getProgress() + 1;
-                mViewBinding.seekBar.setProgress(newValue);
+                mViewBinding.seekBar.setProgress(mViewBinding.seekBar.getProgress() + 1);
 
                 break;
 
             case R.id.speedreduce:
-                int newValue1 = mViewBinding.seekBar.getProgress() - 1;
-                mViewBinding.seekBar.setProgress(newValue1);
+                mViewBinding.seekBar.setProgress(mViewBinding.seekBar.getProgress() - 1);
 
                 break;
 
@@ -382,8 +378,8 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
                 .show();
     }
 
-    private void setDuration(int temp) {
-        String totalTime = TimeUtils.formatTime(temp);
+    private void setDuration(int seconds) {
+        String totalTime = TimeUtils.formatTime(seconds);
         mViewBinding.totalTime.setText(totalTime);
     }
 
@@ -429,7 +425,7 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
     }
 
     @Override
-    public void onPlayerStateChanged(int i) {
+    public void onPlayerStateChanged(int playerState) {
 
     }
 
