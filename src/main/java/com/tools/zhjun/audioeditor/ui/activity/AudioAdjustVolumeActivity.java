@@ -434,25 +434,25 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
         LogerUtils.d("onPlayStateChanged=======================" + playState);
         // States not listed keep the previous isPlaying value.
         switch (playState) {
-            case 2:
+            case VideoView.STATE_PREPARED:
                 isPlaying = true;
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 isPlaying = true;
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 isPlaying = false;
                 break;
             // This state also releases the player, so the next play tap sets it up again through
             // the view model.
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 isPlaying = false;
                 mViewBinding.player.release();
                 break;
-            case 8:
+            case VideoView.STATE_START_ABORT:
                 isPlaying = false;
                 break;
-            case -1:
+            case VideoView.STATE_ERROR:
                 isPlaying = false;
                 break;
 
