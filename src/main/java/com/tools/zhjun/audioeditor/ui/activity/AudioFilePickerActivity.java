@@ -47,7 +47,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
 
     private List<BaseFragment> mFragments = new ArrayList<>();
 
-    private String[] strings = null;
+    private String[] titles = null;
 
 
     public static void start(Context context, int from) {
@@ -78,7 +78,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
     private void initFragment() {
 
         // Titles must stay in the same order as the fragments added below.
-        strings = new String[]{getString(R.string.local_audio),
+        titles = new String[]{getString(R.string.local_audio),
                 getString(R.string.tab_text_audio_editor)
         };
         // clickComplete reads these by index, with 0 as local and 1 as recorder. Both must be
@@ -169,28 +169,28 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
      * opens merging. Those two refuse an empty selection and stay open.
      */
     public void clickComplete() {
-        SelectAudioFragment fragment1 = (SelectAudioFragment) mFragments.get(0);
-        SelectAudioFragment fragment2 = (SelectAudioFragment) mFragments.get(1);
+        SelectAudioFragment localFragment = (SelectAudioFragment) mFragments.get(0);
+        SelectAudioFragment recorderFragment = (SelectAudioFragment) mFragments.get(1);
         List<AudioBean> dataList = new ArrayList<>();
         if (mFrom == 15) {
-            List<AudioBean> datas1 = fragment1.completeClick(true);
-            List<AudioBean> datas2 = fragment2.completeClick(true);
-            if (datas1 != null && !datas1.isEmpty()) {
-                dataList.addAll(datas1);
+            List<AudioBean> localChecked = localFragment.completeClick(true);
+            List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
+            if (localChecked != null && !localChecked.isEmpty()) {
+                dataList.addAll(localChecked);
             }
-            if (datas2 != null && !datas2.isEmpty()) {
-                dataList.addAll(datas2);
+            if (recorderChecked != null && !recorderChecked.isEmpty()) {
+                dataList.addAll(recorderChecked);
             }
             RxBus.get().post(dataList);
             finish();
         } else if (mFrom == 14) {
-            List<AudioBean> datas1 = fragment1.completeClick(true);
-            List<AudioBean> datas2 = fragment2.completeClick(true);
-            if (datas1 != null && !datas1.isEmpty()) {
-                dataList.addAll(datas1);
+            List<AudioBean> localChecked = localFragment.completeClick(true);
+            List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
+            if (localChecked != null && !localChecked.isEmpty()) {
+                dataList.addAll(localChecked);
             }
-            if (datas2 != null && !datas2.isEmpty()) {
-                dataList.addAll(datas2);
+            if (recorderChecked != null && !recorderChecked.isEmpty()) {
+                dataList.addAll(recorderChecked);
             }
             if (dataList.isEmpty()) {
                 ToastUtils.show(R.string.select_audio_file);
@@ -199,24 +199,24 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
                 finish();
             }
         } else if (mFrom == 16) {
-            List<AudioBean> datas1 = fragment1.completeClick(true);
-            List<AudioBean> datas2 = fragment2.completeClick(true);
-            if (datas1 != null && !datas1.isEmpty()) {
-                dataList.addAll(datas1);
+            List<AudioBean> localChecked = localFragment.completeClick(true);
+            List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
+            if (localChecked != null && !localChecked.isEmpty()) {
+                dataList.addAll(localChecked);
             }
-            if (datas2 != null && !datas2.isEmpty()) {
-                dataList.addAll(datas2);
+            if (recorderChecked != null && !recorderChecked.isEmpty()) {
+                dataList.addAll(recorderChecked);
             }
             RxBus.get().post(dataList);
             finish();
         } else {
-            List<AudioBean> datas1 = fragment1.completeClick(true);
-            List<AudioBean> datas2 = fragment2.completeClick(true);
-            if (datas1 != null && !datas1.isEmpty()) {
-                dataList.addAll(datas1);
+            List<AudioBean> localChecked = localFragment.completeClick(true);
+            List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
+            if (localChecked != null && !localChecked.isEmpty()) {
+                dataList.addAll(localChecked);
             }
-            if (datas2 != null && !datas2.isEmpty()) {
-                dataList.addAll(datas2);
+            if (recorderChecked != null && !recorderChecked.isEmpty()) {
+                dataList.addAll(recorderChecked);
             }
             if (dataList.isEmpty()) {
                 ToastUtils.show(R.string.select_audio_file);
@@ -241,7 +241,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
     }
 
     /**
-     * The page count is fixed at 2 and must match the sizes of mFragments and strings.
+     * The page count is fixed at 2 and must match the sizes of mFragments and titles.
      */
     public class MyAdapter extends FragmentPagerAdapter {
 
@@ -257,7 +257,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return strings[position];
+            return titles[position];
         }
 
         @Override
