@@ -20,6 +20,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.databinding.ActivityBlendBinding;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.SeparateAudioEvent;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
@@ -210,7 +211,7 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
                 finish();
                 break;
             case R.id.inputaudio:
-                AudioFilePickerActivity.start(this, 16);
+                AudioFilePickerActivity.start(this, FunctionEnum.FUNCTION_ID_BLAND_INPUT);
                 break;
             case R.id.blend:
                 List<AudioBean> datas = mAdapter.getData();

@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.databinding.ActvityAudioFilePickerBinding;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.FinishActivityEvent;
 import com.tools.zhjun.audioeditor.event.SearchResurtEvent;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
@@ -40,8 +41,8 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
     private MyAdapter fragmentAdater;
 
     /**
-     * -1 marks "not set". Bundle.getInt returns 0 for a missing key, so the fallback to 7 applies
-     * only when no bundle was passed at all.
+     * -1 marks "not set". Bundle.getInt returns 0 for a missing key, so the fallback to
+     * FUNCTION_ID_CLIP applies only when no bundle was passed at all.
      */
     private int mFrom = -1;
 
@@ -68,7 +69,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
             mFrom = bundle.getInt("from");
         }
         if (mFrom == -1) {
-            mFrom = 7;
+            mFrom = FunctionEnum.FUNCTION_ID_CLIP;
         }
         initButton();
         initFragment();
@@ -93,10 +94,10 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
 
     private void initButton() {
         // The complete button is only shown for multi-select sources
-        boolean isMulpaite = mFrom == 4
-                || mFrom == 14
-                || mFrom == 15
-                || mFrom == 16;
+        boolean isMulpaite = mFrom == FunctionEnum.FUNCTION_ID_MERGE
+                || mFrom == FunctionEnum.FUNCTION_ID_BLAND
+                || mFrom == FunctionEnum.FUNCTION_ID_MERGE_INPUT
+                || mFrom == FunctionEnum.FUNCTION_ID_BLAND_INPUT;
         mViewBinding.complete.setVisibility(isMulpaite ? View.VISIBLE : View.GONE);
         mViewBinding.back.setOnClickListener(this);
         mViewBinding.deepScan.setOnClickListener(this);
@@ -164,15 +165,16 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
     }
 
     /**
-     * Collects the checked items from both tabs, local first. Sources 15 and 16 post the list on
-     * RxBus and close even when it is empty. Source 14 opens blending, and every other source
-     * opens merging. Those two refuse an empty selection and stay open.
+     * Collects the checked items from both tabs, local first. FUNCTION_ID_MERGE_INPUT and
+     * FUNCTION_ID_BLAND_INPUT post the list on RxBus and close even when it is empty.
+     * FUNCTION_ID_BLAND opens blending, and every other source opens merging. Those two refuse an
+     * empty selection and stay open.
      */
     public void clickComplete() {
         SelectAudioFragment localFragment = (SelectAudioFragment) mFragments.get(0);
         SelectAudioFragment recorderFragment = (SelectAudioFragment) mFragments.get(1);
         List<AudioBean> dataList = new ArrayList<>();
-        if (mFrom == 15) {
+        if (mFrom == FunctionEnum.FUNCTION_ID_MERGE_INPUT) {
             List<AudioBean> localChecked = localFragment.completeClick(true);
             List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
             if (localChecked != null && !localChecked.isEmpty()) {
@@ -183,7 +185,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
             }
             RxBus.get().post(dataList);
             finish();
-        } else if (mFrom == 14) {
+        } else if (mFrom == FunctionEnum.FUNCTION_ID_BLAND) {
             List<AudioBean> localChecked = localFragment.completeClick(true);
             List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
             if (localChecked != null && !localChecked.isEmpty()) {
@@ -198,7 +200,7 @@ public class AudioFilePickerActivity extends AbsLifecycleActivity<FilePickerMode
                 AudioBlendActivity.start(mContext, dataList);
                 finish();
             }
-        } else if (mFrom == 16) {
+        } else if (mFrom == FunctionEnum.FUNCTION_ID_BLAND_INPUT) {
             List<AudioBean> localChecked = localFragment.completeClick(true);
             List<AudioBean> recorderChecked = recorderFragment.completeClick(true);
             if (localChecked != null && !localChecked.isEmpty()) {

@@ -23,6 +23,7 @@ import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.databinding.ActivityAudioMergeBinding;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.FFmpegProgressEvent;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
@@ -261,7 +262,7 @@ public class AudioMergeActivity extends AbsLifecycleActivity<AudioMergeViewModel
             showMergeDialog("合并_" + ConvertMp3Utils.getStrDate(System.currentTimeMillis()), this::OnInputDialogButtonClickListener);
         } else if (id == R.id.inputaudio) {
             // Files picked there come back through the RxBus event handled by onSelectAudio.
-            AudioFilePickerActivity.start(this, 15);
+            AudioFilePickerActivity.start(this, FunctionEnum.FUNCTION_ID_MERGE_INPUT);
         }
     }
 
