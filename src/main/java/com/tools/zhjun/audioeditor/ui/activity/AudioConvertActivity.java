@@ -130,30 +130,30 @@ public class AudioConvertActivity extends AbsLifecycleActivity<AudioConvertViewM
                     showProgressDialog(0);
                     mViewModel.convertAudio(mContext, mAudioBean, bean.format,new OnTransformCallBack() {
                         @Override
-                        public void onProgress(int i) {
+                        public void onProgress(int percent) {
                             // Called repeatedly, and each call re-shows the dialog with the new
                             // value.
-                            showProgressDialog(i);
+                            showProgressDialog(percent);
                         }
 
                         @Override
-                        public void onFail(int i, String s) {
+                        public void onFail(int code, String message) {
                             closeProgressDialog();
                             // The error code and the message are both shown to the user.
-                            TipDialog.show(getString(R.string.convert_fail, String.valueOf(i)) + s);
+                            TipDialog.show(getString(R.string.convert_fail, String.valueOf(code)) + message);
                         }
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String outPath) {
                             closeProgressDialog();
                             // Opening the player needs a bean for the new file. The list refresh
                             // and the closing of both this screen and the picker happen even if no
                             // bean could be created.
-                            AudioBean audioBean = AudioListRepository.createAudioBean(new File(s));
+                            AudioBean audioBean = AudioListRepository.createAudioBean(new File(outPath));
                             if (audioBean != null) {
                                 PlayMusicActivity.start(mContext, null, audioBean, true);
                             }
-                            LogerUtils.d("convertAudio===========onSuccess=================" + s);
+                            LogerUtils.d("convertAudio===========onSuccess=================" + outPath);
                             RxBus.get().post(new UpdateAudioListEvent());
                             finish();
                             ViewManager.getInstance().finishActivity(AudioFilePickerActivity.class);

@@ -94,14 +94,14 @@ public class ExtractAudioFromVideoActivity extends AbsLifecycleActivity<ExtractA
         final String audioName = "提取_" + FileUtils.getFileNameByFileName(mVideoInfo.getFileName()) + "_" + System.currentTimeMillis();
         HAEAudioExpansion.getInstance().extractAudio(this, mVideoInfo.getRealPath(), SDCardUtils.getAduioPath(), audioName, new AudioExtractCallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String outPath) {
                 // createAudioBean can return null. The player is then skipped, but the list
                 // refresh is still posted and the screen still closes.
-                AudioBean audioBean = AudioListRepository.createAudioBean(new File(s));
+                AudioBean audioBean = AudioListRepository.createAudioBean(new File(outPath));
                 if (audioBean != null) {
                     PlayMusicActivity.start(mContext, null, audioBean, true);
                 }
-                LogerUtils.d("音频提取===========onSuccess=================" + s);
+                LogerUtils.d("音频提取===========onSuccess=================" + outPath);
                 // This event tells audio list subscribers that a new file exists in the audio
                 // directory.
                 RxBus.get().post(new UpdateAudioListEvent());
@@ -109,17 +109,17 @@ public class ExtractAudioFromVideoActivity extends AbsLifecycleActivity<ExtractA
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int percent) {
                 // Each progress tick calls WaitDialog.show again, which updates the text and the
                 // bar.
-                showProgressDialog(i);
+                showProgressDialog(percent);
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int code) {
                 closeProgressDialog();
                 // The SDK's numeric failure code is shown in the message.
-                ToastUtils.show(getString(R.string.extract_fail, "" + i));
+                ToastUtils.show(getString(R.string.extract_fail, "" + code));
             }
 
             @Override
