@@ -77,9 +77,9 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 .fitsSystemWindows(true, R.color.color_1F2435)
                 .statusBarDarkFont(false).init();
 
-        Bundle bd = getIntent().getBundleExtra("bundle");
-        if(bd != null) {
-            mAudioBean = (AudioBean) bd.getSerializable("audioBean");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if(bundle != null) {
+            mAudioBean = (AudioBean) bundle.getSerializable("audioBean");
         }
 
         if(mAudioBean == null) {
@@ -245,10 +245,10 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         // stopChange cancels the running change through the repository.
         mViewModel.mRepository.changeVoiceFile = mHAEChangeVoiceFile;
         // 创建语音配置类
-        ChangeVoiceOption mOption = new ChangeVoiceOption();
-        mOption.setVoiceType(audioVoiceType);
+        ChangeVoiceOption option = new ChangeVoiceOption();
+        option.setVoiceType(audioVoiceType);
         // 应用配置
-        mHAEChangeVoiceFile.changeVoiceOption(mOption);
+        mHAEChangeVoiceFile.changeVoiceOption(option);
 
 
         // A timestamp is appended so each conversion writes its own output, e.g. "song_" followed
@@ -264,8 +264,8 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             }
 
             @Override
-            public void onProgress(int probability) {
-                showProgressDialog(probability);
+            public void onProgress(int percent) {
+                showProgressDialog(percent);
             }
 
             @Override
