@@ -26,6 +26,7 @@ import com.tools.zhjun.audioeditor.app.ViewManager;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.bean.ChangeVoiceTypeBean;
 import com.tools.zhjun.audioeditor.databinding.ActivityChangeVoiceBinding;
+import com.tools.zhjun.audioeditor.enumtype.ChangeVoiceTypeEnum;
 import com.tools.zhjun.audioeditor.event.PlayTime;
 import com.tools.zhjun.audioeditor.event.UpdateAudioListEvent;
 import com.tools.zhjun.audioeditor.itemdecoration.PhotoGridItemDecoration;
@@ -204,32 +205,32 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         ChangeVoiceTypeBean typeBean = mAdapter.getCheckedItem();
         if(typeBean != null) {
             switch (typeBean.typeId) {
-                case 1:
+                case ChangeVoiceTypeEnum.TYPE_NONE:
 
                     // The first effect type means "original": no conversion runs, and play and
                     // save both use the source file.
                     mVoiceCachePath = mAudioBean.filePath;
                     return;
 
-                case 2:
+                case ChangeVoiceTypeEnum.TYPE_SEASONED:
                     audioVoiceType = ChangeVoiceOption.VoiceType.SEASONED;
                     break;
-                case 3:
+                case ChangeVoiceTypeEnum.TYPE_CUTE:
                     audioVoiceType = ChangeVoiceOption.VoiceType.CUTE;
                     break;
-                case 4:
+                case ChangeVoiceTypeEnum.TYPE_FEMALE:
                     audioVoiceType = ChangeVoiceOption.VoiceType.FEMALE;
                     break;
-                case 5:
+                case ChangeVoiceTypeEnum.TYPE_MALE:
                     audioVoiceType = ChangeVoiceOption.VoiceType.MALE;
                     break;
-                case 6:
+                case ChangeVoiceTypeEnum.TYPE_MONSTER:
                     audioVoiceType = ChangeVoiceOption.VoiceType.MONSTER;
                     break;
-                case 7:
+                case ChangeVoiceTypeEnum.TYPE_ROBOTS:
                     audioVoiceType = ChangeVoiceOption.VoiceType.ROBOTS;
                     break;
-                case 8:
+                case ChangeVoiceTypeEnum.TYPE_CARTOON:
                     audioVoiceType = ChangeVoiceOption.VoiceType.CARTOON;
                     break;
                 default:
