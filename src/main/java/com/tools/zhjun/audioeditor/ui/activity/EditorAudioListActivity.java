@@ -76,7 +76,7 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
         mViewBinding.recyclerview.setLayoutManager(new LinearLayoutManager(this));
         mAdapter.setOnItemClickListener(this);
         // The subscriber is called directly so the title shows the checked count at once. This
-        // replaces the file name set on line 68.
+        // replaces the file name set above.
         subscriberSelectCount(new SelectCountEvent());
         mViewBinding.back.setOnClickListener(this);
         mViewBinding.selectall.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
                     copyToMusic(selectList);
                     return false;
                 })
-                .setOtherButtonClickListener((dialog1, v) -> {
+                .setOtherButtonClickListener((baseDialog, v) -> {
                     String path = null;
                     // If external storage is not mounted, path stays null and FileListActivity is
                     // started with null.
@@ -176,9 +176,9 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
         // This is the public Music directory. It is created when absent before the wait dialog
         // opens.
         String sdPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-        File file = new File(sdPath);
-        if (!file.exists()) {
-            file.mkdirs();
+        File musicDir = new File(sdPath);
+        if (!musicDir.exists()) {
+            musicDir.mkdirs();
         }
         WaitDialog.show(this, mContext.getString(R.string.saveing));
         // The copy loop runs on a separate thread. Toasts and the wait dialog dismissal from it
@@ -186,10 +186,10 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
         ThreadUtils.startThread(() -> {
             for (AudioBean bean : selectList) {
                 String path = sdPath + "/" + bean.fileName;
-                File file2 = new File(path);
+                File targetFile = new File(path);
                 // Existing files in Music are never overwritten. A same-named file is skipped with
                 // a toast naming it.
-                if (file2.exists()) {
+                if (targetFile.exists()) {
                     showToast(getString(R.string.file_exists_skeep, bean.fileName), false);
                     continue;
                 }
@@ -197,8 +197,8 @@ public class EditorAudioListActivity extends AbsLifecycleActivity<EditorAudioLis
                 // the returned file actually exists.
                 String audioPath = FileUtils.copyFileTo(bean.filePath, path);
                 if (!TextUtils.isEmpty(audioPath)) {
-                    File file1 = new File(audioPath);
-                    if (file1.exists()) {
+                    File copiedFile = new File(audioPath);
+                    if (copiedFile.exists()) {
                         FileUtils.updataAudio(mContext, path);
                     }
                 } else {
