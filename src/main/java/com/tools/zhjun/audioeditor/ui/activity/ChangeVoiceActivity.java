@@ -26,6 +26,7 @@ import com.tools.zhjun.audioeditor.app.ViewManager;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.bean.ChangeVoiceTypeBean;
 import com.tools.zhjun.audioeditor.databinding.ActivityChangeVoiceBinding;
+import com.tools.zhjun.audioeditor.enumtype.ChangeVoiceTypeEnum;
 import com.tools.zhjun.audioeditor.event.PlayTime;
 import com.tools.zhjun.audioeditor.event.UpdateAudioListEvent;
 import com.tools.zhjun.audioeditor.itemdecoration.PhotoGridItemDecoration;
@@ -77,9 +78,9 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
                 .fitsSystemWindows(true, R.color.color_1F2435)
                 .statusBarDarkFont(false).init();
 
-        Bundle bd = getIntent().getBundleExtra("bundle");
-        if(bd != null) {
-            mAudioBean = (AudioBean) bd.getSerializable("audioBean");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if(bundle != null) {
+            mAudioBean = (AudioBean) bundle.getSerializable("audioBean");
         }
 
         if(mAudioBean == null) {
@@ -204,32 +205,32 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         ChangeVoiceTypeBean typeBean = mAdapter.getCheckedItem();
         if(typeBean != null) {
             switch (typeBean.typeId) {
-                case 1:
+                case ChangeVoiceTypeEnum.TYPE_NONE:
 
                     // The first effect type means "original": no conversion runs, and play and
                     // save both use the source file.
                     mVoiceCachePath = mAudioBean.filePath;
                     return;
 
-                case 2:
+                case ChangeVoiceTypeEnum.TYPE_SEASONED:
                     audioVoiceType = ChangeVoiceOption.VoiceType.SEASONED;
                     break;
-                case 3:
+                case ChangeVoiceTypeEnum.TYPE_CUTE:
                     audioVoiceType = ChangeVoiceOption.VoiceType.CUTE;
                     break;
-                case 4:
+                case ChangeVoiceTypeEnum.TYPE_FEMALE:
                     audioVoiceType = ChangeVoiceOption.VoiceType.FEMALE;
                     break;
-                case 5:
+                case ChangeVoiceTypeEnum.TYPE_MALE:
                     audioVoiceType = ChangeVoiceOption.VoiceType.MALE;
                     break;
-                case 6:
+                case ChangeVoiceTypeEnum.TYPE_MONSTER:
                     audioVoiceType = ChangeVoiceOption.VoiceType.MONSTER;
                     break;
-                case 7:
+                case ChangeVoiceTypeEnum.TYPE_ROBOTS:
                     audioVoiceType = ChangeVoiceOption.VoiceType.ROBOTS;
                     break;
-                case 8:
+                case ChangeVoiceTypeEnum.TYPE_CARTOON:
                     audioVoiceType = ChangeVoiceOption.VoiceType.CARTOON;
                     break;
                 default:
@@ -245,10 +246,10 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
         // stopChange cancels the running change through the repository.
         mViewModel.mRepository.changeVoiceFile = mHAEChangeVoiceFile;
         // 创建语音配置类
-        ChangeVoiceOption mOption = new ChangeVoiceOption();
-        mOption.setVoiceType(audioVoiceType);
+        ChangeVoiceOption option = new ChangeVoiceOption();
+        option.setVoiceType(audioVoiceType);
         // 应用配置
-        mHAEChangeVoiceFile.changeVoiceOption(mOption);
+        mHAEChangeVoiceFile.changeVoiceOption(option);
 
 
         // A timestamp is appended so each conversion writes its own output, e.g. "song_" followed
@@ -264,8 +265,8 @@ public class ChangeVoiceActivity extends AbsLifecycleActivity<ChangeVoiceViewMod
             }
 
             @Override
-            public void onProgress(int probability) {
-                showProgressDialog(probability);
+            public void onProgress(int percent) {
+                showProgressDialog(percent);
             }
 
             @Override
