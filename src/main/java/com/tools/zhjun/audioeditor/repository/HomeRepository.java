@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.app.AppApplication;
 import com.tools.zhjun.audioeditor.bean.HomeFunctionBean;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.ui.base.AbsRepository;
 
 import java.util.ArrayList;
@@ -21,15 +22,15 @@ public class HomeRepository extends AbsRepository {
         List<HomeFunctionBean> functionBeanList = new ArrayList<>();
         Context context = AppApplication.getInstance();
 
-        HomeFunctionBean audioExtract = new HomeFunctionBean(1, R.drawable.home_fun_icon_extract, context.getString(R.string.audio_extract));
-        HomeFunctionBean audioFormat = new HomeFunctionBean(2, R.drawable.home_fun_icon_format, context.getString(R.string.audio_format));
-        HomeFunctionBean fadeInOrOut = new HomeFunctionBean(18, R.drawable.ic_fade_in_out_white, context.getString(R.string.fade_in_out));
-        HomeFunctionBean audioMerge = new HomeFunctionBean(4, R.drawable.home_fun_icon_merge, context.getString(R.string.audio_merge));
-        HomeFunctionBean audioRecord = new HomeFunctionBean(6, R.drawable.home_fun_icon_record, context.getString(R.string.audio_record));
-        HomeFunctionBean audioVoice = new HomeFunctionBean(19, R.drawable.home_ic_voice, context.getString(R.string.audio_adjust_volume));
-        HomeFunctionBean extractVocals = new HomeFunctionBean(3, R.drawable.home_fun_icon_vocals, context.getString(R.string.extract_vocals));
-        HomeFunctionBean changeVoice = new HomeFunctionBean(17, R.drawable.home_fun_icon_change_voice, context.getString(R.string.change_voice));
-        HomeFunctionBean audioBlend = new HomeFunctionBean(14, R.drawable.home_fun_icon_blend, context.getString(R.string.audio_blend));
+        HomeFunctionBean audioExtract = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_EXTRACT, R.drawable.home_fun_icon_extract, context.getString(R.string.audio_extract));
+        HomeFunctionBean audioFormat = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_FORMAT, R.drawable.home_fun_icon_format, context.getString(R.string.audio_format));
+        HomeFunctionBean fadeInOrOut = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_FADE_IN_OUT, R.drawable.ic_fade_in_out_white, context.getString(R.string.fade_in_out));
+        HomeFunctionBean audioMerge = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_MERGE, R.drawable.home_fun_icon_merge, context.getString(R.string.audio_merge));
+        HomeFunctionBean audioRecord = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_RECORD, R.drawable.home_fun_icon_record, context.getString(R.string.audio_record));
+        HomeFunctionBean audioVoice = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_ADJUST_VOICE, R.drawable.home_ic_voice, context.getString(R.string.audio_adjust_volume));
+        HomeFunctionBean extractVocals = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_BACKGROUND, R.drawable.home_fun_icon_vocals, context.getString(R.string.extract_vocals));
+        HomeFunctionBean changeVoice = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_CHANGE_VOICE, R.drawable.home_fun_icon_change_voice, context.getString(R.string.change_voice));
+        HomeFunctionBean audioBlend = new HomeFunctionBean(FunctionEnum.FUNCTION_ID_BLAND, R.drawable.home_fun_icon_blend, context.getString(R.string.audio_blend));
 
         functionBeanList.add(audioExtract);
         functionBeanList.add(audioFormat);

@@ -17,6 +17,7 @@ import com.tools.zhjun.audioeditor.app.AppApplication;
 import com.tools.zhjun.audioeditor.bean.HomeFunctionBean;
 import com.tools.zhjun.audioeditor.bean.PermissionDialogBean;
 import com.tools.zhjun.audioeditor.databinding.FragmentHomeBinding;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.glide.GlideEngine;
 import com.tools.zhjun.audioeditor.itemdecoration.PhotoGridItemDecoration;
 import com.tools.zhjun.audioeditor.layoutmanager.NoScrollerLayoutManager;
@@ -78,7 +79,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel, FragmentHo
         needPermissionDialog.setPermission(list);
         needPermissionDialog.setOkClickListener(v -> {
             needPermissionDialog.dismiss();
-            PermissionsUtils.requestMediaPermission(mContext, (granted1, all) -> {
+            PermissionsUtils.requestMediaPermission(mContext, (permissions, all) -> {
                 // Goes ahead only once every media permission is granted, as hasMediaPermission asks.
                 if (all) {
                     toAction(actionID);
@@ -96,12 +97,12 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel, FragmentHo
                 return;
             }
             if (!PermissionsUtils.hasMediaPermission(mContext)) {
-                // Action 8 is the start-edit entry point, the same ID toAction hands to
-                // AudioFilePickerActivity.
-                showNeedMediaPermissionDialog(8);
+                // FUNCTION_ID_CLIP_HOME is the start-edit entry point, the same ID toAction hands
+                // to AudioFilePickerActivity.
+                showNeedMediaPermissionDialog(FunctionEnum.FUNCTION_ID_CLIP_HOME);
                 return;
             }
-            toAction(8);
+            toAction(FunctionEnum.FUNCTION_ID_CLIP_HOME);
         } else if (view.getId() == R.id.btnText) {
             HelpActivity.start(mContext);
         }
@@ -122,43 +123,43 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel, FragmentHo
     }
 
     /**
-     * ID 1 opens the video picker and ID 6 opens the recorder. The other listed IDs are passed
-     * unchanged to AudioFilePickerActivity. Unlisted IDs do nothing.
+     * FUNCTION_ID_EXTRACT opens the video picker and FUNCTION_ID_RECORD opens the recorder. The
+     * other listed IDs are passed unchanged to AudioFilePickerActivity. Unlisted IDs do nothing.
      */
     public void toAction(int actionID) {
         switch (actionID) {
-            case 1:
+            case FunctionEnum.FUNCTION_ID_EXTRACT:
                 selectVideo();
                 break;
-            case 2:
-                AudioFilePickerActivity.start(mContext, 2);
+            case FunctionEnum.FUNCTION_ID_FORMAT:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_FORMAT);
                 break;
-            case 3:
-                AudioFilePickerActivity.start(mContext, 3);
+            case FunctionEnum.FUNCTION_ID_BACKGROUND:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_BACKGROUND);
                 break;
-            case 4:
-                AudioFilePickerActivity.start(mContext, 4);
+            case FunctionEnum.FUNCTION_ID_MERGE:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_MERGE);
                 break;
-            case 5:
-                AudioFilePickerActivity.start(mContext, 5);
+            case FunctionEnum.FUNCTION_ID_AI:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_AI);
                 break;
-            case 6:
+            case FunctionEnum.FUNCTION_ID_RECORD:
                 RecorderAudioActivity.start(mContext);
                 break;
-            case 14:
-                AudioFilePickerActivity.start(mContext, 14);
+            case FunctionEnum.FUNCTION_ID_BLAND:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_BLAND);
                 break;
-            case 17:
-                AudioFilePickerActivity.start(mContext, 17);
+            case FunctionEnum.FUNCTION_ID_CHANGE_VOICE:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_CHANGE_VOICE);
                 break;
-            case 18:
-                AudioFilePickerActivity.start(mContext, 18);
+            case FunctionEnum.FUNCTION_ID_FADE_IN_OUT:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_FADE_IN_OUT);
                 break;
-            case 19:
-                AudioFilePickerActivity.start(mContext, 19);
+            case FunctionEnum.FUNCTION_ID_ADJUST_VOICE:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_ADJUST_VOICE);
                 break;
-            case 8:
-                AudioFilePickerActivity.start(mContext, 8);
+            case FunctionEnum.FUNCTION_ID_CLIP_HOME:
+                AudioFilePickerActivity.start(mContext, FunctionEnum.FUNCTION_ID_CLIP_HOME);
                 break;
         }
     }

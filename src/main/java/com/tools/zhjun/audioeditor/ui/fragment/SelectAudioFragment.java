@@ -15,6 +15,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.databinding.FragmentSelectAudioBinding;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.AudioListEvent;
 import com.tools.zhjun.audioeditor.event.SearchResurtEvent;
 import com.tools.zhjun.audioeditor.ui.activity.AudioAdjustVolumeActivity;
@@ -32,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择音频页的一个标签："list_local" 本地音频，"list_recorder" 录音文件夹。from says what the
- * choice is for: 4, 14, 15, 16 check rows and the picker collects them with completeClick; the
- * other sources open their screen on a tap, as SearchAudioActivity does.
+ * 选择音频页的一个标签："list_local" 本地音频，"list_recorder" 录音文件夹。from is the FunctionEnum
+ * id the choice is for: merge, blend and their _INPUT forms check rows and the picker collects them
+ * with completeClick; the other sources open their screen on a tap, as SearchAudioActivity does.
  */
 public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewModel, FragmentSelectAudioBinding> implements BaseQuickAdapter.OnItemClickListener {
 
@@ -65,7 +66,8 @@ public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewMod
             type = bundle.getString("type");
             from = bundle.getInt("from");
         }
-        boolean isMultiSelect = from == 4 || from == 14 || from == 15 || from == 16;
+        boolean isMultiSelect = from == FunctionEnum.FUNCTION_ID_MERGE || from == FunctionEnum.FUNCTION_ID_BLAND
+                || from == FunctionEnum.FUNCTION_ID_MERGE_INPUT || from == FunctionEnum.FUNCTION_ID_BLAND_INPUT;
         mAdapter = new AudioSelectFragmentListAdapter(this, null, isMultiSelect);
         mViewBinding.recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         mViewBinding.recyclerview.setAdapter(mAdapter);
@@ -113,22 +115,23 @@ public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewMod
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AudioBean bean = (AudioBean) adapter.getItem(position);
-        // The screens of 2, 17, 18 and 19 refuse a file with neither duration nor size.
-        if ((from == 2 || from == 17 || from == 18 || from == 19)
+        // These four screens refuse a file with neither duration nor size.
+        if ((from == FunctionEnum.FUNCTION_ID_FORMAT || from == FunctionEnum.FUNCTION_ID_CHANGE_VOICE
+                || from == FunctionEnum.FUNCTION_ID_FADE_IN_OUT || from == FunctionEnum.FUNCTION_ID_ADJUST_VOICE)
                 && TimeUtils.getMsFromTime(bean.duration) <= 0 && bean.size <= 0) {
             ToastUtils.show(R.string.durtion_0);
             return;
         }
         switch (from) {
-            case 18:
+            case FunctionEnum.FUNCTION_ID_FADE_IN_OUT:
                 FadeInOrOutActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
-            case 17:
+            case FunctionEnum.FUNCTION_ID_CHANGE_VOICE:
                 ChangeVoiceActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
-            case 8:
+            case FunctionEnum.FUNCTION_ID_CLIP_HOME:
                 // The picker stays open under the editor; the export callback closes it.
                 ArrayList<AudioInfo> list = new ArrayList<>();
                 AudioInfo audioInfo = new AudioInfo(bean.filePath);
@@ -136,19 +139,19 @@ public class SelectAudioFragment extends AbsLifecycleFragment<SelectAudioViewMod
                 list.add(audioInfo);
                 HuaWeiAudioEditorUtils.startHuaWeiEditorActivity(mContext, list);
                 break;
-            case 3:
+            case FunctionEnum.FUNCTION_ID_BACKGROUND:
                 ExtractVocalsActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
-            case 2:
+            case FunctionEnum.FUNCTION_ID_FORMAT:
                 AudioConvertActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
-            case 19:
+            case FunctionEnum.FUNCTION_ID_ADJUST_VOICE:
                 AudioAdjustVolumeActivity.start(mContext, bean);
                 requireActivity().finish();
                 break;
-            case 7:
+            case FunctionEnum.FUNCTION_ID_CLIP:
                 if (TimeUtils.getMsFromTime(bean.duration) <= 0) {
                     ToastUtils.show(R.string.durtion_0);
                     return;

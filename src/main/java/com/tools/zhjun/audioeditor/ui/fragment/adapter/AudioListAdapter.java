@@ -35,6 +35,7 @@ import com.tools.zhjun.audioeditor.app.AppApplication;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.bean.HomeFunctionBean;
 import com.tools.zhjun.audioeditor.bean.PermissionDialogBean;
+import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.itemdecoration.PhotoGridItemDecoration;
 import com.tools.zhjun.audioeditor.layoutmanager.NoScrollerLayoutManager;
 import com.tools.zhjun.audioeditor.ui.activity.AudioConvertActivity;
@@ -142,21 +143,21 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
     }
 
     /**
-     * The first number of each entry is the actionID dispatched by onDialogItemClick. List order
+     * The first argument of each entry is the actionID dispatched by onDialogItemClick. List order
      * is grid order.
      */
     public List<HomeFunctionBean> getFunctionList() {
         List<HomeFunctionBean> datas = new ArrayList<>();
         Context context = AppApplication.getInstance();
-        datas.add(new HomeFunctionBean(8, R.drawable.icon_editor_black, context.getString(R.string.audio_extraction_clip)));
-        datas.add(new HomeFunctionBean(2, R.drawable.icon_convert_black, context.getString(R.string.audio_format)));
-        datas.add(new HomeFunctionBean(4, R.drawable.icon_merge_black, context.getString(R.string.audio_merge)));
-        datas.add(new HomeFunctionBean(5, R.drawable.icon_change_voice_black, context.getString(R.string.change_voice)));
-        datas.add(new HomeFunctionBean(9, R.drawable.icon_share_black, context.getString(R.string.audio_list_share)));
-        datas.add(new HomeFunctionBean(10, R.drawable.icon_save_black, context.getString(R.string.export_local)));
-        datas.add(new HomeFunctionBean(11, R.drawable.icon_open_type_black, context.getString(R.string.open_type)));
-        datas.add(new HomeFunctionBean(12, R.drawable.icon_rename_black, context.getString(R.string.rename)));
-        datas.add(new HomeFunctionBean(13, R.drawable.icon_delete_black, context.getString(R.string.delete)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_CLIP_HOME, R.drawable.icon_editor_black, context.getString(R.string.audio_extraction_clip)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_FORMAT, R.drawable.icon_convert_black, context.getString(R.string.audio_format)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_MERGE, R.drawable.icon_merge_black, context.getString(R.string.audio_merge)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_AI, R.drawable.icon_change_voice_black, context.getString(R.string.change_voice)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_SHARE, R.drawable.icon_share_black, context.getString(R.string.audio_list_share)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_EXPORT, R.drawable.icon_save_black, context.getString(R.string.export_local)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_OPEN_TYPE, R.drawable.icon_open_type_black, context.getString(R.string.open_type)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_RENAME, R.drawable.icon_rename_black, context.getString(R.string.rename)));
+        datas.add(new HomeFunctionBean(FunctionEnum.FUNCTION_ID_DELETE, R.drawable.icon_delete_black, context.getString(R.string.delete)));
         return datas;
     }
 
@@ -233,7 +234,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
      */
     public void onDialogItemClick(HomeFunctionBean item, AudioBean audioBean, String fileName, String filePath) {
         switch (item.actionID) {
-            case 8:
+            case FunctionEnum.FUNCTION_ID_CLIP_HOME:
                 if (!PermissionsUtils.hasMediaPermission(mContext)) {
                     showNeedMediaPermissionDialog(item, audioBean, filePath);
                     closeBottomDialog();
@@ -245,7 +246,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 audioInfos.add(audioInfo);
                 HuaWeiAudioEditorUtils.startHuaWeiEditorActivity(mContext, audioInfos);
                 break;
-            case 2:
+            case FunctionEnum.FUNCTION_ID_FORMAT:
                 if (!PermissionsUtils.hasMediaPermission(mContext)) {
                     showNeedMediaPermissionDialog(item, audioBean, filePath);
                     closeBottomDialog();
@@ -253,7 +254,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 }
                 AudioConvertActivity.start(activity, audioBean);
                 break;
-            case 4:
+            case FunctionEnum.FUNCTION_ID_MERGE:
                 if (!PermissionsUtils.hasMediaPermission(mContext)) {
                     showNeedMediaPermissionDialog(item, audioBean, filePath);
                     closeBottomDialog();
@@ -263,15 +264,15 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 audioBeans.add(audioBean);
                 AudioMergeActivity.start(mContext, audioBeans);
                 break;
-            case 5:
+            case FunctionEnum.FUNCTION_ID_AI:
                 ChangeVoiceActivity.start(mContext, audioBean);
                 break;
-            case 9:
+            case FunctionEnum.FUNCTION_ID_SHARE:
                 List<File> files = new ArrayList<>();
                 files.add(new File(filePath));
                 FileUtils.seneAudioFile(activity, files);
                 break;
-            case 10:
+            case FunctionEnum.FUNCTION_ID_EXPORT:
                 // Export needs all-files access. Without it, the warning dialog requests that
                 // access and opens the directory dialog on grant.
                 if (!PermissionsUtils.hasPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
@@ -281,13 +282,13 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 }
                 showDirectoryDialog(filePath);
                 break;
-            case 11:
+            case FunctionEnum.FUNCTION_ID_OPEN_TYPE:
                 FileUtils.playMusicRorOther(mContext, filePath);
                 break;
-            case 12:
+            case FunctionEnum.FUNCTION_ID_RENAME:
                 showReNameDialog(filePath);
                 break;
-            case 13:
+            case FunctionEnum.FUNCTION_ID_DELETE:
                 showDeleteDialog(audioBean);
                 break;
             default:
