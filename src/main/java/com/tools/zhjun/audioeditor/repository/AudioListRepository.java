@@ -3,6 +3,7 @@ package com.tools.zhjun.audioeditor.repository;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.event.AudioListEvent;
 import com.tools.zhjun.audioeditor.ui.base.AbsRepository;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
 import com.tools.zhjun.audioeditor.utils.SDCardUtils;
@@ -28,7 +29,7 @@ public class AudioListRepository extends AbsRepository {
 
     /**
      * Reads the folder on an io thread and posts the list on the main thread under the key
-     * "get_audio_result".
+     * AudioListFragment.EVENT_KEY_GET_AUDIO_LIST.
      */
     public void getAduoList(){
         Observable.create((ObservableOnSubscribe<List<AudioBean>>) e -> {
@@ -42,7 +43,7 @@ public class AudioListRepository extends AbsRepository {
 
             @Override
             public void onNext(List<AudioBean> list) {
-                AudioListRepository.this.postData("get_audio_result",new AudioListEvent(list));
+                AudioListRepository.this.postData(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST,new AudioListEvent(list));
             }
 
             @Override

@@ -42,6 +42,7 @@ import com.tools.zhjun.audioeditor.ui.activity.AudioConvertActivity;
 import com.tools.zhjun.audioeditor.ui.activity.AudioMergeActivity;
 import com.tools.zhjun.audioeditor.ui.activity.ChangeVoiceActivity;
 import com.tools.zhjun.audioeditor.ui.activity.FileListActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.ui.widget.NeedPermissionDialog;
 import com.tools.zhjun.audioeditor.utils.DensityUtil;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
@@ -327,7 +328,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                     // Deletion runs in the background. The list entry is removed and the refresh
                     // event is posted without waiting for it to finish.
                     FileUtils.deleteFileForBackground(audioBean.filePath);
-                    RxBus.get().post("get_audio_result");
+                    RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                     removeItem(audioBean);
                     ToastUtils.show(R.string.delete_ed);
                     return false;
@@ -372,7 +373,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                     }
                     FileUtils.renameFile(file.getName(), filePath);
                     ToastUtils.show(R.string.rename_file_success);
-                    RxBus.get().post("get_audio_result");
+                    RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                     return false;
                 })
                 .setCancelButton(R.string.cancel)
