@@ -41,7 +41,7 @@ public class AuidoAdjustVolumeRepository extends AbsRepository {
         controller.addControlComponent(new CompleteView(context)); //自动完成播放界面
         controller.addControlComponent(new ErrorView(context)); //错误界面
         VodControlView vodControlView = new VodControlView(context); //点播控制条
-        vodControlView.onPlayerStateChanged(10);
+        vodControlView.onPlayerStateChanged(VideoView.PLAYER_NORMAL);
         View fullscreen = vodControlView.findViewById(R.id.fullscreen); //放大
         fullscreen.setVisibility(View.GONE); //隐藏全屏按钮
         // This cast needs the parent of total_time to be a LinearLayout; otherwise a
