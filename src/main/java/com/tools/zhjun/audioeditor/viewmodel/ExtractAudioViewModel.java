@@ -54,8 +54,8 @@ public class ExtractAudioViewModel extends AbsViewModel<ExtractAudioRepository> 
         // Puts the control bar in its normal, non-fullscreen state before the fullscreen button is
         // hidden. With orientation switching also off, the player stays in that layout.
         vodControlView.onPlayerStateChanged(VideoView.PLAYER_NORMAL);
-        View viewPortrait = vodControlView.findViewById(R.id.fullscreen);
-        viewPortrait.setVisibility(View.GONE);
+        View fullscreen = vodControlView.findViewById(R.id.fullscreen);
+        fullscreen.setVisibility(View.GONE);
         // The cast assumes total_time sits in a LinearLayout, otherwise it throws
         // ClassCastException. The margin fills the gap left by the hidden fullscreen button.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)vodControlView.findViewById(R.id.total_time).getLayoutParams();

@@ -22,9 +22,9 @@ public class FadeInOrOutViewModel extends AbsViewModel<FadeInOrOutRepository> {
         super(application);
     }
 
-    public void setFadeInOrOut(String inputPath, int duration, int type, int switchType) {
+    public void setFadeInOrOut(String inputPath, int fadeInTime, int fadeOutTime, int audioDuration) {
         // The arguments go to the repository unchanged; this model checks none of them.
-        mRepository.fadeInOrOut(inputPath, duration, type, switchType);
+        mRepository.fadeInOrOut(inputPath, fadeInTime, fadeOutTime, audioDuration);
     }
 
     // 停止裁剪音频

@@ -14,9 +14,9 @@ public class SelectAudioViewModel extends AbsViewModel<SelectAudioRepository> {
     }
 
     // 获取音频列表
-    public void getAudioList(Context context, String lastIndex) {
-        // lastIndex is passed through unchanged. Nothing is returned here, so results come from
+    public void getAudioList(Context context, String type) {
+        // type is passed through unchanged. Nothing is returned here, so results come from
         // the repository.
-        mRepository.getAduoList(context, lastIndex);
+        mRepository.getAduoList(context, type);
     }
 }
