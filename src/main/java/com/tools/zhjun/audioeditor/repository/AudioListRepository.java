@@ -65,9 +65,9 @@ public class AudioListRepository extends AbsRepository {
     private List<AudioBean> getAudioList(){
         String path = SDCardUtils.getAduioPath();
         List<AudioBean> data = new ArrayList<>();
-        File mAudioFolder = new File(path);
-        if (mAudioFolder.exists()){
-            File[] files = mAudioFolder.listFiles();
+        File audioFolder = new File(path);
+        if (audioFolder.exists()){
+            File[] files = audioFolder.listFiles();
             if (files != null && files.length > 0){
                 for (File file : files) {
                     if (!file.isDirectory()){

@@ -50,11 +50,11 @@ public class FadeInOrOutRepository extends AbsRepository {
                             public void onFinish() {
 
                                 if (fadeOutTime > 0){
-                                    String fileNameWithSuffix = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
+                                    String fadeOutPath = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
                                     // The fade-out covers the last fadeOutTime of the audio. For
                                     // example, audioDuration 30 and fadeOutTime 5 start it at 25
                                     // and run it for 5.
-                                    fadeOut(outPathParams,fileNameWithSuffix,audioDuration - fadeOutTime,fadeOutTime);
+                                    fadeOut(outPathParams,fadeOutPath,audioDuration - fadeOutTime,fadeOutTime);
                                 }else {
                                     // Only fade-in was requested, so the fade-in temp file is the
                                     // final result.
@@ -85,9 +85,9 @@ public class FadeInOrOutRepository extends AbsRepository {
             }
         }else {
             if (fadeOutTime > 0){
-                String fileNameWithSuffix = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
+                String fadeOutPath = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
                 // No fade-in step, so the fade-out reads the original input directly.
-                fadeOut(inputPath,fileNameWithSuffix,audioDuration - fadeOutTime,fadeOutTime);
+                fadeOut(inputPath,fadeOutPath,audioDuration - fadeOutTime,fadeOutTime);
             }
 
         }

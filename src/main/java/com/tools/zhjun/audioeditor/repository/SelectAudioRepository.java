@@ -179,12 +179,12 @@ public class SelectAudioRepository extends AbsRepository {
                 }
                 // The format is the text after the last dot, e.g. "song.mp3" gives "mp3". A name
                 // with no dot gets "unknow".
-                int i = name.lastIndexOf('.');
+                int dotIndex = name.lastIndexOf('.');
                 String format;
-                if (i < 0) {
+                if (dotIndex < 0) {
                     format = "unknow";
                 } else {
-                    format = name.substring(i + 1);
+                    format = name.substring(dotIndex + 1);
                 }
 
                 AudioBean audioBean = new AudioBean(path,name, DurationUtils.stringForTime(duration), FileUtils.formatFileSize(AppApplication.getInstance(), size),format,size);
@@ -216,12 +216,12 @@ public class SelectAudioRepository extends AbsRepository {
                 int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));//时长
 
                 // "a.b.wav" gives "wav". A name with no dot gets "unknow".
-                int i = name.lastIndexOf('.');
+                int dotIndex = name.lastIndexOf('.');
                 String format;
-                if (i < 0) {
+                if (dotIndex < 0) {
                     format = "unknow";
                 } else {
-                    format = name.substring(i + 1);
+                    format = name.substring(dotIndex + 1);
                 }
 
                 AudioBean audioBean = new AudioBean(path,name, DurationUtils.stringForTime(duration), FileUtils.formatFileSize(AppApplication.getInstance(), size),format,size);
@@ -251,12 +251,12 @@ public class SelectAudioRepository extends AbsRepository {
                 bean.fileName = file.getName();
                 bean.duration = ConvertMp3Utils.getAudioDuration(file.getAbsolutePath());
                 bean.fileSize = FileUtils.getFileSize(file);
-                int i = bean.fileName.lastIndexOf('.');
+                int dotIndex = bean.fileName.lastIndexOf('.');
                 String format;
-                if (i < 0) {
+                if (dotIndex < 0) {
                     format = "unknow";
                 } else {
-                    format = bean.fileName.substring(i + 1);
+                    format = bean.fileName.substring(dotIndex + 1);
                 }
                 bean.format = format;
                 bean.lastModified = file.lastModified();
