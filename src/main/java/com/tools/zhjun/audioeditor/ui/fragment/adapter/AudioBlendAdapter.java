@@ -115,10 +115,10 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
         // 音频起始时间设置
         timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                String durtaion = TimeUtils.formatTimeForS(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                String durtaion = TimeUtils.formatTimeForS(progress);
                 holder.setText(R.id.start_time, mContext.getString(R.string.start_time_blend, durtaion));
-                item.startTime = i;
+                item.startTime = progress;
             }
 
             @Override
@@ -135,9 +135,9 @@ public class AudioBlendAdapter extends BaseItemDraggableAdapter<AudioBean, BaseV
         // 音频音量设置
         voiceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                holder.setText(R.id.voice, mContext.getString(R.string.voice, i + "%"));
-                item.voice = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                holder.setText(R.id.voice, mContext.getString(R.string.voice, progress + "%"));
+                item.voice = progress;
             }
 
             @Override

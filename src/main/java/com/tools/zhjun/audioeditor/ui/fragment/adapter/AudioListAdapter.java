@@ -173,10 +173,10 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new NoScrollerLayoutManager(mContext, count));
                 recyclerView.addItemDecoration(new PhotoGridItemDecoration(count, DensityUtil.dip2px(AppApplication.getInstance(), 15), true));
-                adapter.setOnItemClickListener((adapter1, view, position) -> {
+                adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
                     // Drops repeated taps on the same view.
                     if (!MultiClickUtils.isMultiClick(view)) {
-                        HomeFunctionBean item = (HomeFunctionBean) adapter1.getItem(position);
+                        HomeFunctionBean item = (HomeFunctionBean) baseQuickAdapter.getItem(position);
                         onDialogItemClick(item, audioBean, fileName, filePath);
                     }
                 });

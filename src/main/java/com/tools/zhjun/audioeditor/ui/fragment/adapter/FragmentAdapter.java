@@ -27,8 +27,8 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return mFragments.get(i);
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
     }
 
     @Override
