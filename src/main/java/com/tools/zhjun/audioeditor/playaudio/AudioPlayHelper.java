@@ -196,15 +196,15 @@ public class AudioPlayHelper {
             }
         }
 
-        int nextIndex = currentIndex - 1;
-        if (nextIndex < 0) {
+        int previousIndex = currentIndex - 1;
+        if (previousIndex < 0) {
             ToastUtils.show("没有上一首了");
             return null;
         } else {
-            AudioBean nextMusic = mAudioList.get(nextIndex);
-            play(nextMusic);
-            RxBus.get().post(new UpdataPlayAudio(nextMusic));
-            return nextMusic;
+            AudioBean previousMusic = mAudioList.get(previousIndex);
+            play(previousMusic);
+            RxBus.get().post(new UpdataPlayAudio(previousMusic));
+            return previousMusic;
         }
     }
 
