@@ -12,7 +12,7 @@ public class AbsViewModel<T extends AbsRepository> extends AndroidViewModel {
      * This is assigned as a field initializer, before the constructor body runs. It may be null,
      * which onCleared checks.
      */
-    public T mRepository = (T) TUtil.getNewInstance(this, 0);
+    public T mRepository = TUtil.getNewInstance(this, 0);
 
     public AbsViewModel(Application application) {
         super(application);
