@@ -126,8 +126,7 @@ public class RecorderHelper {
             // The header is sized from the file's current length and written at offset 0 over the
             // existing bytes, so the file does not grow.
             WavHeader header = new WavHeader(new AudioRecordConfig.Default(), recordFile.length());
-            byte[] headerBuffer = header.toBytes();
-            file.write(headerBuffer);
+            file.write(header.toBytes());
             LogerUtils.d("===============================文件修复完成");
         } catch (IOException e) {
             e.printStackTrace();
@@ -218,8 +217,7 @@ public class RecorderHelper {
                         mCurrentTime = aLong * mIntervalItme;
                         // Adds the time banked by earlier pauses, e.g. 1200 ms banked plus 300 ms
                         // gives 1500 ms.
-                        RecorderTime time = new RecorderTime(mRecordTime + mCurrentTime);
-                        RxBus.get().post(time);
+                        RxBus.get().post(new RecorderTime(mRecordTime + mCurrentTime));
                     }
 
                     @Override

@@ -38,10 +38,9 @@ public class FadeInOrOutRepository extends AbsRepository {
             }
 
             // outPath may be reassigned above, so the anonymous subscriber cannot capture it.
-            // These copies are effectively final.
-            String inputPathParams = inputPath;
+            // This copy is effectively final.
             String outPathParams = outPath;
-            String[] commands = FFmpegUtils.audioFadeIn(inputPathParams, outPathParams, 0, fadeInTime);
+            String[] commands = FFmpegUtils.audioFadeIn(inputPath, outPathParams, 0, fadeInTime);
             try {
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(commands)
@@ -99,12 +98,7 @@ public class FadeInOrOutRepository extends AbsRepository {
      * command writes.
      */
     public void fadeOut(String inputPath,String outPath,int startTime,int duration){
-        String[] commands;
-        String inputPathParams;
-        String videoOutPath;
-        inputPathParams = inputPath;
-        videoOutPath = outPath;
-        commands = FFmpegUtils.audioFadeOut(inputPathParams, videoOutPath, startTime, duration);
+        String[] commands = FFmpegUtils.audioFadeOut(inputPath, outPath, startTime, duration);
         try {
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(commands)

@@ -79,9 +79,8 @@ public class PlayMusicViewModel extends AbsViewModel<PlayMusicRepository> {
     public void startAnimation(Context context, ImageView gramophoneRoundIv) {
         if (mAnimation == null) {
             mAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-            LinearInterpolator lir = new LinearInterpolator();
             // A linear interpolator keeps the rotation speed constant, with no ease at the ends.
-            mAnimation.setInterpolator(lir);
+            mAnimation.setInterpolator(new LinearInterpolator());
             mAnimation.setFillEnabled(true);
             // Fill-after keeps the last rotation angle when the animation ends or is cancelled.
             mAnimation.setFillAfter(true);

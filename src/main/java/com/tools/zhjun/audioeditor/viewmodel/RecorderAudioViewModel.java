@@ -76,8 +76,7 @@ public class RecorderAudioViewModel extends AbsViewModel<RecorderAudioRepository
     public void startAnimation(Context context, ImageView gramophoneRoundIv) {
         if (mAnimation == null) {
             mAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-            LinearInterpolator lir = new LinearInterpolator();
-            mAnimation.setInterpolator(lir);
+            mAnimation.setInterpolator(new LinearInterpolator());
             // Fill-after keeps the last rotation angle when the animation ends or is cancelled.
             mAnimation.setFillAfter(true);
         }

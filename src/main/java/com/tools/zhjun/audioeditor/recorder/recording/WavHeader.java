@@ -23,7 +23,6 @@ public class WavHeader {
      * file gives data size 32000 and RIFF size 32036.
      */
     public byte[] toBytes() {
-        byte[] header;
         long longSampleRate = config.frequency();
         // Any channel mask other than mono is written as two channels.
         int channels = config.channelPositionMask() == AudioFormat.CHANNEL_IN_MONO ? 1 : 2;
@@ -31,9 +30,8 @@ public class WavHeader {
         long totalPCMDataLen = totalAudioLength - 44 + 36; // 36 = WAVE标识(4B) + 格式块标识(4B) + 格式块长度(4B) + 格式块(16B) + 数据块标识(4B) + 数据大小(4B)
         long byteRate = longSampleRate * channels * config.bitsPerSample() / 8;// 每秒传输字节数=通道数 * 每秒采样数 * 每次采样字节数（位数/8）
 
-        header = wavFileHeader(totalDataLen, totalPCMDataLen, longSampleRate, channels,
+        return wavFileHeader(totalDataLen, totalPCMDataLen, longSampleRate, channels,
                 byteRate, (byte) config.bitsPerSample());
-        return header;
     }
 
     /**

@@ -218,8 +218,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel, FragmentHo
 
 
         private void setLayoutParams(View view, int width) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
-            view.setLayoutParams(layoutParams);
+            view.setLayoutParams(new FrameLayout.LayoutParams(width, width));
         }
     }
 }

@@ -128,8 +128,7 @@ public class NeedPermissionDialog extends AlertDialog {
             return;
         }
 
-        ListAdapter adapter = new ListAdapter(permissions);
-        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(new ListAdapter(permissions));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

@@ -207,7 +207,6 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
         // Dismisses this prompt right after issuing the request. The result arrives later in the
         // callback.
         dialog.setOkButtonClickListener((baseDialog, v) -> {
-            String manage = Manifest.permission.MANAGE_EXTERNAL_STORAGE;
             PermissionsUtils.requestPermission(mContext, new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
@@ -218,7 +217,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 public void onDenied(List<String> permissions, boolean never) {
                     MaterialDialogUtils.shoWarningDialog(mContext);
                 }
-            }, manage);
+            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             dialog.dismiss();
             return false;
         });
@@ -359,8 +358,7 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                         ToastUtils.show(R.string.file_name_not_null);
                         return true;
                     }
-                    boolean b = FileUtils.correctNameWithoutSuff(inputStr);
-                    if (!b) {
+                    if (!FileUtils.correctNameWithoutSuff(inputStr)) {
                         ToastUtils.show(R.string.lllegal_file_name);
                         return true;
                     }
