@@ -38,10 +38,9 @@ public class FadeInOrOutRepository extends AbsRepository {
             }
 
             // outPath may be reassigned above, so the anonymous subscriber cannot capture it.
-            // These copies are effectively final.
-            String inputPathParams = inputPath;
+            // This copy is effectively final.
             String outPathParams = outPath;
-            String[] commands = FFmpegUtils.audioFadeIn(inputPathParams, outPathParams, 0, fadeInTime);
+            String[] commands = FFmpegUtils.audioFadeIn(inputPath, outPathParams, 0, fadeInTime);
             try {
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(commands)
@@ -50,11 +49,11 @@ public class FadeInOrOutRepository extends AbsRepository {
                             public void onFinish() {
 
                                 if (fadeOutTime > 0){
-                                    String fileNameWithSuffix = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
+                                    String fadeOutPath = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
                                     // The fade-out covers the last fadeOutTime of the audio. For
                                     // example, audioDuration 30 and fadeOutTime 5 start it at 25
                                     // and run it for 5.
-                                    fadeOut(outPathParams,fileNameWithSuffix,audioDuration - fadeOutTime,fadeOutTime);
+                                    fadeOut(outPathParams,fadeOutPath,audioDuration - fadeOutTime,fadeOutTime);
                                 }else {
                                     // Only fade-in was requested, so the fade-in temp file is the
                                     // final result.
@@ -85,9 +84,9 @@ public class FadeInOrOutRepository extends AbsRepository {
             }
         }else {
             if (fadeOutTime > 0){
-                String fileNameWithSuffix = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
+                String fadeOutPath = SDCardUtils.getAudioTempPath()+"/FD_"+FileUtils.getFileNameWithSuffix(inputPath);
                 // No fade-in step, so the fade-out reads the original input directly.
-                fadeOut(inputPath,fileNameWithSuffix,audioDuration - fadeOutTime,fadeOutTime);
+                fadeOut(inputPath,fadeOutPath,audioDuration - fadeOutTime,fadeOutTime);
             }
 
         }
@@ -99,12 +98,7 @@ public class FadeInOrOutRepository extends AbsRepository {
      * command writes.
      */
     public void fadeOut(String inputPath,String outPath,int startTime,int duration){
-        String[] commands;
-        String inputPathParams;
-        String videoOutPath;
-        inputPathParams = inputPath;
-        videoOutPath = outPath;
-        commands = FFmpegUtils.audioFadeOut(inputPathParams, videoOutPath, startTime, duration);
+        String[] commands = FFmpegUtils.audioFadeOut(inputPath, outPath, startTime, duration);
         try {
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(commands)
