@@ -7,6 +7,7 @@ import com.huawei.hms.audioeditor.sdk.OnTransformCallBack;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.app.AppApplication;
 import com.tools.zhjun.audioeditor.bean.ChangeVoiceTypeBean;
+import com.tools.zhjun.audioeditor.enumtype.ChangeVoiceTypeEnum;
 import com.tools.zhjun.audioeditor.ui.base.AbsRepository;
 
 import java.util.ArrayList;
@@ -26,14 +27,14 @@ public class ChangeVoiceRepository extends AbsRepository {
     public List<ChangeVoiceTypeBean> getTypes(){
         List<ChangeVoiceTypeBean> data = new ArrayList<>();
         Context context = AppApplication.getInstance();
-        data.add(new ChangeVoiceTypeBean(1,R.drawable.icon_voice_none,context.getString(R.string.voice_type_none)));
-        data.add(new ChangeVoiceTypeBean(2,R.drawable.icon_voice_uncle,context.getString(R.string.voice_type_seasoned)));
-        data.add(new ChangeVoiceTypeBean(3,R.drawable.icon_voice_lori,context.getString(R.string.voice_type_cute)));
-        data.add(new ChangeVoiceTypeBean(4,R.drawable.icon_voice_female,context.getString(R.string.voice_type_female)));
-        data.add(new ChangeVoiceTypeBean(5,R.drawable.icon_voice_male,context.getString(R.string.voice_type_male)));
-        data.add(new ChangeVoiceTypeBean(6,R.drawable.icon_voice_monster,context.getString(R.string.voice_type_monster)));
-        data.add(new ChangeVoiceTypeBean(7,R.drawable.icon_voice_robot,context.getString(R.string.voice_type_robots)));
-        data.add(new ChangeVoiceTypeBean(8,R.drawable.icon_voice_cartoon,context.getString(R.string.voice_type_cartoon)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_NONE,R.drawable.icon_voice_none,context.getString(R.string.voice_type_none)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_SEASONED,R.drawable.icon_voice_uncle,context.getString(R.string.voice_type_seasoned)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_CUTE,R.drawable.icon_voice_lori,context.getString(R.string.voice_type_cute)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_FEMALE,R.drawable.icon_voice_female,context.getString(R.string.voice_type_female)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_MALE,R.drawable.icon_voice_male,context.getString(R.string.voice_type_male)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_MONSTER,R.drawable.icon_voice_monster,context.getString(R.string.voice_type_monster)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_ROBOTS,R.drawable.icon_voice_robot,context.getString(R.string.voice_type_robots)));
+        data.add(new ChangeVoiceTypeBean(ChangeVoiceTypeEnum.TYPE_CARTOON,R.drawable.icon_voice_cartoon,context.getString(R.string.voice_type_cartoon)));
         // Only the first entry, "none", starts checked. The list always has eight items, so index
         // 0 exists.
         data.get(0).isChecked = true;

@@ -26,6 +26,7 @@ import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.databinding.ActivityAudioAdjustVolumeBinding;
 import com.tools.zhjun.audioeditor.event.FFmpegProgressEvent;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.AudioBeanUtils;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
@@ -192,7 +193,7 @@ public class AudioAdjustVolumeActivity extends AbsLifecycleActivity<AudioAdjustV
                 PlayMusicActivity.start(this, audioBeanList, audioBean, false);
                 WaitDialog.dismiss();
                 // Lets other screens reload their audio lists after the new file is written.
-                RxBus.get().post("get_audio_result");
+                RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                 finish();
 
             });

@@ -24,6 +24,7 @@ import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.SeparateAudioEvent;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.ui.fragment.adapter.AudioBlendAdapter;
 import com.tools.zhjun.audioeditor.utils.AppUtils;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
@@ -198,7 +199,7 @@ public class AudioBlendActivity extends AbsLifecycleActivity<AudioBlendViewModel
                         List<AudioBean> dataList = new ArrayList<>();
                         dataList.add(audioBean);
                         PlayMusicActivity.start(mContext, dataList, audioBean, false);
-                        RxBus.get().post("get_audio_result");
+                        RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                         finish();
                     }
                 });

@@ -27,6 +27,7 @@ import com.tools.zhjun.audioeditor.enumtype.FunctionEnum;
 import com.tools.zhjun.audioeditor.event.FFmpegProgressEvent;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.ui.fragment.adapter.AudioMergeAdapter;
 import com.tools.zhjun.audioeditor.utils.AppUtils;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
@@ -187,7 +188,7 @@ public class AudioMergeActivity extends AbsLifecycleActivity<AudioMergeViewModel
                         List<AudioBean> audioBeanList = new ArrayList<>();
                         audioBeanList.add(audioBean);
                         PlayMusicActivity.start(this, audioBeanList, audioBean, false);
-                        RxBus.get().post("get_audio_result");
+                        RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                         finish();
                     } else {
                         showProgressDialog(ffmpegProgressEvent.current);

@@ -32,6 +32,7 @@ import com.tools.zhjun.audioeditor.event.UpdateAudioListEvent;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.activity.adapter.ExtractVocalsAdapter;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
 import com.tools.zhjun.audioeditor.utils.HandlerUtils;
@@ -315,7 +316,7 @@ public class ExtractVocalsActivity extends AbsLifecycleActivity<ExtractVocalsVie
                         // 跳转到播放页面
                         PlayMusicActivity.start(mContext, audioList, audioBean, false);
                         // 刷新音频列表
-                        RxBus.get().post("get_audio_result");
+                        RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                         finish();
                     });
 
@@ -352,7 +353,7 @@ public class ExtractVocalsActivity extends AbsLifecycleActivity<ExtractVocalsVie
             // 跳转到播放页面
             PlayMusicActivity.start(mContext, audioList, audioList.get(0), false);
             // 刷新音频列表
-            RxBus.get().post("get_audio_result");
+            RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
 
             HandlerUtils.post(() -> ToastUtils.show(R.string.save_all_audio_list));
             finish();

@@ -24,6 +24,7 @@ import com.tools.zhjun.audioeditor.event.FadeInOrOutEvent;
 import com.tools.zhjun.audioeditor.event.PlayTime;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
 import com.tools.zhjun.audioeditor.utils.IntentUtils;
@@ -170,7 +171,7 @@ public class FadeInOrOutActivity extends AbsLifecycleActivity<FadeInOrOutViewMod
                         List<AudioBean> list = new ArrayList<>();
                         list.add(audioBean);
                         PlayMusicActivity.start(mContext, list, audioBean, false);
-                        RxBus.get().post("get_audio_result");
+                        RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                         finish();
                     });
                     return false;

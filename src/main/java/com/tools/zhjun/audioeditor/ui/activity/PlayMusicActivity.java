@@ -41,6 +41,7 @@ import com.tools.zhjun.audioeditor.event.UpdataPlayAudio;
 import com.tools.zhjun.audioeditor.event.UpdatePlayAnim;
 import com.tools.zhjun.audioeditor.service.PlayMusicService;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.AppUtils;
 import com.tools.zhjun.audioeditor.utils.ConvertMp3Utils;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
@@ -214,7 +215,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
             mPlayMusicService.stopMusic();
         }
         FileUtils.deleteFileForBackground(mCurrentAudioBean.filePath);
-        RxBus.get().post("get_audio_result");
+        RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
         ToastUtils.show(R.string.delete_ed);
         finish();
         return false;

@@ -31,6 +31,7 @@ import com.tools.zhjun.audioeditor.recorder.RecorderHelper;
 import com.tools.zhjun.audioeditor.repository.AudioListRepository;
 import com.tools.zhjun.audioeditor.service.RecorderService;
 import com.tools.zhjun.audioeditor.ui.base.AbsLifecycleActivity;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.ui.widget.NeedPermissionDialog;
 import com.tools.zhjun.audioeditor.utils.DateUtils;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
@@ -216,7 +217,7 @@ public class RecorderAudioActivity extends AbsLifecycleActivity<RecorderAudioVie
         // Posted after 500 ms so that subscribers to "get_audio_result" reload the audio list
         // after the background delete has had time to run.
         HandlerUtils.postDelayed(() -> {
-            RxBus.get().post("get_audio_result");
+            RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
         }, 500);
         LogerUtils.d("录音文件已删除========================" + RecorderHelper.getInstance().getCurrentPath());
         // Clears the waveform and gives it an empty data list for a fresh take.
@@ -465,7 +466,7 @@ public class RecorderAudioActivity extends AbsLifecycleActivity<RecorderAudioVie
             PlayMusicActivity.start(mContext, audioBeanList, audioBean, false);
             updateTime(new RecorderTime(0));
             HandlerUtils.postDelayed(() -> {
-                RxBus.get().post("get_audio_result");
+                RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
             }, 500);
             // A successful save leaves this screen, since the saved file is handed to
             // PlayMusicActivity.

@@ -15,6 +15,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.tools.zhjun.audioeditor.R;
 import com.tools.zhjun.audioeditor.bean.AudioBean;
 import com.tools.zhjun.audioeditor.event.SelectCountEvent;
+import com.tools.zhjun.audioeditor.ui.fragment.AudioListFragment;
 import com.tools.zhjun.audioeditor.utils.DensityUtil;
 import com.tools.zhjun.audioeditor.utils.FileUtils;
 import com.tools.zhjun.audioeditor.utils.HandlerUtils;
@@ -138,7 +139,7 @@ public class AudioListEditorAdapter extends BaseQuickAdapter<AudioBean, BaseView
                 ToastUtils.show(R.string.deleted);
                 notifyDataSetChanged();
                 // 发布事件
-                RxBus.get().post("get_audio_result");
+                RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                 // Once the last item is deleted the activity closes instead of showing an empty
                 // list.
                 if (mData == null || mData.isEmpty()) activity.finish();
