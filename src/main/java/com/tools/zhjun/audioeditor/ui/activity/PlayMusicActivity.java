@@ -214,7 +214,7 @@ public class PlayMusicActivity extends AbsLifecycleActivity<PlayMusicViewModel, 
         if(mPlayMusicService != null){
             mPlayMusicService.stopMusic();
         }
-        FileUtils.deleteFileForBackground(mCurrentAudioBean.filePath);
+        FileUtils.deleteFile(mCurrentAudioBean.filePath);
         RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
         ToastUtils.show(R.string.delete_ed);
         finish();

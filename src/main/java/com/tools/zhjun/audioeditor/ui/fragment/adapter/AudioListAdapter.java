@@ -324,9 +324,8 @@ public class AudioListAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 .setMessage(R.string.delete_audio)
                 .setCancelable(true)
                 .setOkButton(R.string.ok, (baseDialog, v) -> {
-                    // Deletion runs in the background. The list entry is removed and the refresh
-                    // event is posted without waiting for it to finish.
-                    FileUtils.deleteFileForBackground(audioBean.filePath);
+                    // The file is gone before the refresh event is posted, so the reload no longer lists it.
+                    FileUtils.deleteFile(audioBean.filePath);
                     RxBus.get().post(AudioListFragment.EVENT_KEY_GET_AUDIO_LIST);
                     removeItem(audioBean);
                     ToastUtils.show(R.string.delete_ed);
